@@ -1,0 +1,30 @@
+package com.code.cuasq.xteowdrjkvh.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.code.cuasq.xteowdrjkvh.entity.DataModel;
+
+import qiqiersan.com.lishi.R;
+
+/**
+ * Binds each DataModel to item_article1. Its img is loaded with Glide into R.id.img, and its title
+ * is put in the title view.
+ */
+public class Article1Adapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
+
+    public Article1Adapter() {
+        super(R.layout.item_article1);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder h, DataModel m) {
+        Glide.with(getContext())
+                .load(m.img)
+                .Q(R.mipmap.ic_empty)
+                .into((ImageView) h.getView(R.id.img));
+        h.setText(butterknife.R.id.title, m.title);
+    }
+}

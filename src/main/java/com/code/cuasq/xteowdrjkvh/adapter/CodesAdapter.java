@@ -1,0 +1,127 @@
+package com.code.cuasq.xteowdrjkvh.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.code.cuasq.xteowdrjkvh.util.BarcodeCodec;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import qiqiersan.com.lishi.R;
+
+/**
+ * Renders each string as a barcode when mode is "Code" and as a QR code otherwise. Bitmaps are
+ * cached by the string itself.
+ */
+public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    private final String mode;
+    private final Map<String, Bitmap> bitmapCache = new HashMap<>();
+    private int textColor = Color.BLACK;
+    private boolean showText = true;
+
+    public CodesAdapter(List<String> data, String mode) {
+        super(R.layout.item_codes, data);
+        this.mode = mode;
+        // Fills the cache off the main thread, so rows bound later can reuse the bitmaps.
+        generateInBackground(data);
+    }
+
+    private void generateInBackground(List<String> data) {
+        new Thread(() -> generateBitmaps(data)).start();
+    }
+
+    private void generateBitmaps(List<String> data) {
+        for (String item : data) {
+            Bitmap bitmap;
+            if (mode.equals("Code")) {
+                bitmap = BarcodeCodec.encodeBarcode(item, textColor, showText);
+            } else {
+                bitmap = BarcodeCodec.encodeQrCode(item, textColor);
+            }
+            if (bitmap != null) {
+                bitmapCache.put(item, bitmap);
+            }
+        }
+    }
+
+    /**
+     * Runs on a worker thread, and only setImageBitmap is posted to the main looper. A null result
+     * is still posted, which leaves the view without an image.
+     */
+    private void renderBitmap(String item, ImageView imageView) {
+        Bitmap bitmap;
+        if (mode.equals("Code")) {
+            bitmap = BarcodeCodec.encodeBarcode(item, textColor, showText);
+        } else {
+            bitmap = BarcodeCodec.encodeQrCode(item, textColor);
+        }
+        if (bitmap != null) {
+            bitmapCache.put(item, bitmap);
+        }
+        Bitmap finalBitmap = bitmap;
+        new Handler(Looper.getMainLooper()).post(() -> imageView.setImageBitmap(finalBitmap));
+    }
+
+    private void showBitmap(ImageView imageView, String item) {
+        Bitmap bitmap = bitmapCache.get(item);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            imageView.setImageBitmap(bitmap);
+        } else {
+            // On a cache miss or a recycled bitmap, the code is encoded off the main thread.
+            new Thread(() -> renderBitmap(item, imageView)).start();
+        }
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, String item) {
+        showBitmap(holder.getView(R.id.iv_item), item);
+
+        TextView txtReadable = (TextView) holder.getView(R.id.tv_item);
+        // The text label shows only in QR mode with showText on. Code mode passes showText to the
+        // encoder instead.
+        if (mode.equals("Code") || !showText) {
+            txtReadable.setVisibility(View.GONE);
+        } else {
+            txtReadable.setText(item);
+            txtReadable.setTextColor(textColor);
+            txtReadable.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public boolean isShowText() {
+        return showText;
+    }
+
+    public void setTextColor(int color) {
+        if (this.textColor != color) {
+            this.textColor = color;
+            // Cached bitmaps were drawn with the old color, so they are dropped and then
+            // regenerated when the rows rebind.
+            bitmapCache.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    public void setShowText(boolean showText) {
+        if (this.showText != showText) {
+            this.showText = showText;
+            // The old bitmaps were built with the previous showText value, so they are discarded.
+            bitmapCache.clear();
+            notifyDataSetChanged();
+        }
+    }
+}

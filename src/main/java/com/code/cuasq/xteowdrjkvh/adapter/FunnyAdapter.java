@@ -1,0 +1,21 @@
+package com.code.cuasq.xteowdrjkvh.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.code.cuasq.xteowdrjkvh.entity.BrainsModel;
+
+import qiqiersan.com.lishi.R;
+
+public class FunnyAdapter extends BaseQuickAdapter<BrainsModel, BaseViewHolder> {
+
+    public FunnyAdapter() {
+        super(R.layout.item_funny);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder h, BrainsModel m) {
+        // The answer goes into the title view and the content into des.
+        h.setText(butterknife.R.id.title, m.getAnswer());
+        h.setText(R.id.des, m.content);
+    }
+}

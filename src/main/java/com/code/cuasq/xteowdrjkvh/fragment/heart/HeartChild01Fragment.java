@@ -1,0 +1,27 @@
+package com.code.cuasq.xteowdrjkvh.fragment.heart;
+
+import android.util.Log;
+
+import com.code.cuasq.xteowdrjkvh.config.AppConfig;
+import com.code.cuasq.xteowdrjkvh.ad.AdFragment;
+
+import qiqiersan.com.lishi.R;
+
+public class HeartChild01Fragment extends AdFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_heart_child01;
+    }
+
+    /**
+     * Every init flips the shared flag, so consecutive visits to this page alternate the card set.
+     */
+    @Override
+    protected void init() {
+        // Switches the card set used by the card pages on each visit
+        AppConfig.flag = !AppConfig.flag;
+        Log.d("89757", "init: " + AppConfig.flag);
+    }
+
+}

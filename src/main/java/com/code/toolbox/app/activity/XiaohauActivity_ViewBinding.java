@@ -1,0 +1,25 @@
+package com.code.toolbox.app.activity;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import qiqiersan.com.lishi.R;
+
+public class XiaohauActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public XiaohauActivity_ViewBinding(XiaohauActivity target, View source) {
+    target.rv = c.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.topBar = c.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}
