@@ -23,11 +23,11 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.code.cuasq.xteowdrjkvh.MainActivity;
-import com.code.toolbox.app.ad.AdActivity;
-import com.code.toolbox.app.ad.AdConfig;
-import com.code.toolbox.app.ad.AdScreenHelper;
-import com.code.toolbox.app.ad.AdSdkManager;
-import com.code.toolbox.app.base.BaseActivity;
+import com.code.cuasq.xteowdrjkvh.ad.AdActivity;
+import com.code.cuasq.xteowdrjkvh.ad.AdConfig;
+import com.code.cuasq.xteowdrjkvh.ad.AdScreenHelper;
+import com.code.cuasq.xteowdrjkvh.ad.AdSdkManager;
+import com.code.cuasq.xteowdrjkvh.base.BaseActivity;
 import com.code.cuasq.xteowdrjkvh.entity.AdConfigModel;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
@@ -54,7 +54,7 @@ public class LauncherActivity extends BaseActivity {
      * > 2.
      */
     private int retryCount = 1;
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
     @Override

@@ -27,7 +27,7 @@ public class StartActivity extends BaseActivity {
 
             @Override
             public void onYesClick() {
-                startActivity(new Intent(context, LauncherActivity.class));
+                startActivity(new Intent(mContext, LauncherActivity.class));
                 finish();
             }
         });
