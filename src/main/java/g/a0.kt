@@ -193,7 +193,7 @@ internal class a0(
             pos += stepSize
             segment++
         }
-        buffer.Y(buffer.Z() + v())
+        buffer.Y(buffer.Z() + byteCount)
     }
 
 }
