@@ -3,7 +3,6 @@ package com.code.cuasq.xteowdrjkvh;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.code.cuasq.xteowdrjkvh.adapter.PopupAdapter;
+import com.code.cuasq.xteowdrjkvh.entity.ChannelIdConfig;
 import com.code.cuasq.xteowdrjkvh.view.ColorPickerDialog;
 import com.code.cuasq.xteowdrjkvh.view.ProgressView;
 import com.larswerkman.holocolorpicker.ColorPicker;
@@ -29,14 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import qiqiersan.com.lishi.R;
 
 /** ProgressView, ColorPickerDialog, PopupAdapter and ChannelIdConfig as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LibraryPiecesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -89,5 +87,10 @@ public class LibraryPiecesTest {
         assertEquals("条形码", ((TextView) row.findViewById(R.id.tv_item)).getText().toString());
         assertSame(row, adapter.getView(0, row, parent));
         assertEquals("二维码", ((TextView) row.findViewById(R.id.tv_item)).getText().toString());
+    }
+
+    @Test
+    public void channelIdConfigGivesTheAppChannelsValue() {
+        assertEquals(Integer.valueOf(15), ChannelIdConfig.getValue());
     }
 }

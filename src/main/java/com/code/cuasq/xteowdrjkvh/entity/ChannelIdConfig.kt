@@ -21,6 +21,6 @@ object ChannelIdConfig {
     fun getValue(): Int? {
         // Returns null when the channel resource matches no key. Keys are case-sensitive, so
         // "Huawei" gives null.
-        return values[App.b().getString(R.string.channel)]
+        return values[App.getContext().getString(R.string.channel)]
     }
 }
