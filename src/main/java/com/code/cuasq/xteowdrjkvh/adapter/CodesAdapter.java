@@ -44,9 +44,9 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         for (String item : data) {
             Bitmap bitmap;
             if (mode.equals("Code")) {
-                bitmap = BarcodeCodec.encodeBarcode(item, textColor, showText);
+                bitmap = BarcodeCodec.createBarcode(item, textColor, showText, textColor);
             } else {
-                bitmap = BarcodeCodec.encodeQrCode(item, textColor);
+                bitmap = BarcodeCodec.createQrCode(item, null, textColor, Color.WHITE);
             }
             if (bitmap != null) {
                 bitmapCache.put(item, bitmap);
@@ -61,9 +61,9 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private void renderBitmap(String item, ImageView imageView) {
         Bitmap bitmap;
         if (mode.equals("Code")) {
-            bitmap = BarcodeCodec.encodeBarcode(item, textColor, showText);
+            bitmap = BarcodeCodec.createBarcode(item, textColor, showText, textColor);
         } else {
-            bitmap = BarcodeCodec.encodeQrCode(item, textColor);
+            bitmap = BarcodeCodec.createQrCode(item, null, textColor, Color.WHITE);
         }
         if (bitmap != null) {
             bitmapCache.put(item, bitmap);

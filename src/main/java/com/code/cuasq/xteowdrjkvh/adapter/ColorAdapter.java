@@ -3,7 +3,7 @@ package com.code.cuasq.xteowdrjkvh.adapter;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.code.cuasq.xteowdrjkvh.util.AppConfig;
+import com.code.cuasq.xteowdrjkvh.config.AppConfig;
 
 import qiqiersan.com.lishi.R;
 

@@ -1,6 +1,7 @@
 package com.code.cuasq.xteowdrjkvh.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -46,9 +47,9 @@ public class RecordAdapter extends BaseQuickAdapter<RecordModel, BaseViewHolder>
                                     ImageView imageView) {
         Bitmap result;
         if (item.getType().equals("Code")) {
-            result = BarcodeCodec.createBarcode(item.getContent());
+            result = BarcodeCodec.createBarcode(item.getContent(), Color.BLACK, true, Color.BLACK);
         } else {
-            result = BarcodeCodec.createQrCode(item.getContent());
+            result = BarcodeCodec.createQrCode(item.getContent(), null, Color.BLACK, Color.WHITE);
         }
         // The result is handed to the main thread, which then updates the cache, the view and the
         // list.

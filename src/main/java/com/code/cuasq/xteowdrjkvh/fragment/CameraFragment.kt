@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.code.toolbox.app.activity.ScanCodeActivity
 import com.code.cuasq.xteowdrjkvh.ad.AdFragment
 import com.code.cuasq.xteowdrjkvh.adapter.HomeAdapter
@@ -17,13 +17,13 @@ import com.code.cuasq.xteowdrjkvh.decoration.GridSpaceItemDecoration
 import com.code.cuasq.xteowdrjkvh.entity.RecordModel
 import com.code.cuasq.xteowdrjkvh.util.ImageSaver
 import com.code.cuasq.xteowdrjkvh.util.ShareUtils
-import com.zendarel.media.picker.permission.a
+import com.zendarel.media.picker.permission.PermissionRequester
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.g.e_2
-import com.qmuiteam.qmui.g.f_2
-import com.qmuiteam.qmui.g.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 import kotlinx.android.synthetic.main.fragment_camera.*
 import org.litepal.LitePal
@@ -55,8 +55,8 @@ class CameraFragment : AdFragment() {
 
     private fun initViews() {
         val adapter: HomeAdapter = HomeAdapter(getMenuIcons())
-        adapter.e0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Set before showAd so onAdClosed opens the scanner. Position 0 scans "Code" and
                 // position 1 scans "QrCode".
                 actionCode = 100
@@ -68,56 +68,56 @@ class CameraFragment : AdFragment() {
             }
         })
         rvScanCode.layoutManager = GridLayoutManager(context, 2)
-        rvScanCode.addItemDecoration(GridSpaceItemDecoration(2, f_2.a(mContext, 0), f_2.a(mContext, 20)))
+        rvScanCode.addItemDecoration(GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(mContext, 0), QMUIDisplayHelper.dp2px(mContext, 20)))
         rvScanCode.adapter = adapter
 
         mAdapter = RecordAdapter()
-        mAdapter.e0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 selectedPosition = position
                 v_mask.visibility = View.VISIBLE
-                n.i(ll_record, 200, null, true, e_2.BOTTOM_TO_TOP)
+                QMUIViewHelper.slideIn(ll_record, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
             }
         })
         recycler_scan_record.layoutManager = LinearLayoutManager(mContext)
         recycler_scan_record.adapter = mAdapter
-        mAdapter.W(R.layout.empty_view)
+        mAdapter.setEmptyView(R.layout.empty_view)
         v_mask.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v_mask.visibility = View.GONE
-                n.j(ll_record, 200, null, true, e_2.TOP_TO_BOTTOM)
+                QMUIViewHelper.slideOut(ll_record, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
             }
         })
         qib_delete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Closes the record panel and mask before the dialog or permission prompt appears.
                 v_mask.performClick()
-                val builder = QMUIDialog.a(mContext)
-                builder.D("确定删除此记录吗？")
-                builder.c("取消", b.b_2 { dialog, _ -> dialog.dismiss() })
-                builder.c("确定", object : b.b_2 {
-                    override fun a(dialog: QMUIDialog, position: Int) {
+                val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                builder.setMessage("确定删除此记录吗？")
+                builder.addAction("取消", QMUIDialogAction.ActionListener { dialog, _ -> dialog.dismiss() })
+                builder.addAction("确定", object : QMUIDialogAction.ActionListener {
+                    override fun onClick(dialog: QMUIDialog, position: Int) {
                         dialog.dismiss()
                         // Reset after removal so a later confirm cannot act on a stale index.
                         if (selectedPosition != -1) {
                             LitePal.delete(RecordModel::class.java, mAdapter.getItem(selectedPosition).id)
-                            mAdapter.S(selectedPosition)
+                            mAdapter.removeAt(selectedPosition)
                             selectedPosition = -1
                         }
                     }
                 })
-                builder.x()
+                builder.show()
             }
         })
         qib_share.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v_mask.performClick()
-                a.d(mActivity, "在您使用分享条形码/二维码的功能时，需您同意授权存储权限", object : a.a_2 {
-                    override fun a() {
-                        super.a()
+                PermissionRequester.requestPermissions(mContext, "在您使用分享条形码/二维码的功能时，需您同意授权存储权限", object : PermissionRequester.PermissionListener {
+                    override fun onDenied() {
+                        super.onDenied()
                     }
 
-                    override fun b() {
+                    override fun onGranted() {
                         // Uses the last tapped position, which sharing does not reset.
                         val bitmap = mAdapter.getBitmap(selectedPosition)
                         if (bitmap != null && !bitmap.isRecycled) {
@@ -126,7 +126,7 @@ class CameraFragment : AdFragment() {
                             // the UI thread once loading is hidden.
                             thread {
                                 val imgPath = ImageSaver.saveBitmap(mContext, bitmap)
-                                mActivity.runOnUiThread(object : java.lang.Runnable {
+                                mContext.runOnUiThread(object : java.lang.Runnable {
                                     override fun run() {
                                         hideLoading()
                                         ShareUtils.shareImage(mContext, imgPath)
@@ -145,7 +145,7 @@ class CameraFragment : AdFragment() {
     private fun loadRecords() {
         // Only rows whose recordType equals this fragment's value ("Scan") are listed.
         val records: MutableList<RecordModel> = LitePal.where("recordType=?", recordType).find(RecordModel::class.java)
-        mAdapter.Z(records)
+        mAdapter.setList(records)
     }
 
     override fun init() {

@@ -19,7 +19,7 @@ import qiqiersan.com.lishi.R
 
 /**
  * Scan actions don't start directly: a tap records the request, shows an ad, and the scan is
- * launched from onVisible once this fragment is visible again.
+ * launched from onAdClosed once this fragment is visible again.
  */
 class HomeFragment : AdFragment() {
     // Action to run once the fragment becomes visible again
@@ -30,7 +30,7 @@ class HomeFragment : AdFragment() {
      */
     private var pendingType = ""
 
-    override fun initViews() {
+    override fun init() {
         setupScanCodeList()
         setupGeneratorList()
         scanItems
@@ -38,14 +38,14 @@ class HomeFragment : AdFragment() {
             startActivity<MakeCodeActivity>()
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.ivBatchScan).setOnClickListener {
-            ScanBatchListActivity.starter.start(mContext)
+            ScanBatchListActivity.Starter.start(mContext)
         }
     }
 
 
-    override fun onVisible() {
-        super.onVisible()
-        // Posted so the check runs on the view's message queue after onVisible returns, not inside
+    override fun onAdClosed() {
+        super.onAdClosed()
+        // Posted so the check runs on the view's message queue after onAdClosed returns, not inside
         // it.
         requireView().findViewById<ImageView>(R.id.ivGeneratorQRCode).post {
             if (pendingRequest == 100) {
@@ -61,15 +61,14 @@ class HomeFragment : AdFragment() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
 
     private fun setupScanCodeList() {
         val adapter = HomeAdapter(scanItems)
         // The request code is set for any tapped position, but only positions 0 and 1 set a type,
         // so others launch nothing.
-        adapter.e0 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             pendingRequest = 100
             when (position) {
                 0 -> {
@@ -97,19 +96,19 @@ class HomeFragment : AdFragment() {
 
     private fun setupGeneratorList() {
         val adapter = Home2Adapter(generatorItems)
-        adapter.e0 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             when (position) {
                 0 -> {
                     startActivity<MakeCodeActivity>()
                 }
                 1 -> {
-                    MakeCodesActivity.starter.start(context,"Code")
+                    MakeCodesActivity.Starter.start(context,"Code")
                 }
                 2 -> {
                     startActivity<MakeQrCodeActivity>()
                 }
                 3 -> {
-                    MakeCodesActivity.starter.start(context,"QrCode")
+                    MakeCodesActivity.Starter.start(context,"QrCode")
                 }
                 4 -> {
                     RecordActivity.start(context, "Scan")

@@ -49,10 +49,10 @@ class Tab2Fragment : AdFragment() {
     private fun reloadRecords() {
         // Only records whose recordType equals this fragment's recordType are listed.
         val records = LitePal.where("recordType=?", recordType).find(RecordModel::class.java)
-        mAdapter.Z(records)
+        mAdapter.setList(records)
     }
 
-    override fun setupViews() {
+    override fun init() {
         updateModeButtons(qib_bar)
         qib_bar.setOnClickListener(object :
             View.OnClickListener {
@@ -73,23 +73,23 @@ class Tab2Fragment : AdFragment() {
         qib_start.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                // Copies the chosen type. While codeType is still -1, handlePendingAction starts
+                // Copies the chosen type. While codeType is still -1, onAdClosed starts
                 // no activity.
                 pendingAction = codeType
-                openSelectedAction()
+                showAd()
             }
         })
         mAdapter = RecordAdapter()
         // Remembers the tapped row for delete and share, then shows the mask and slides the action
         // panel up over 200 ms.
-        mAdapter.e0 { _, _, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             selectedPosition = position
             v_mask.visibility = View.VISIBLE
             QMUIViewHelper.slideIn(ll_record, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
         }
         recycler_scan_record.layoutManager = LinearLayoutManager(mContext)
         recycler_scan_record.adapter = mAdapter
-        mAdapter.W(R.layout.empty_view)
+        mAdapter.setEmptyView(R.layout.empty_view)
         v_mask.setOnClickListener(object :
                 View.OnClickListener {
             override fun onClick(v: View?) {
@@ -103,10 +103,10 @@ class Tab2Fragment : AdFragment() {
                 // Hides the panel through the mask's own click path before the dialog opens.
                 v_mask.performClick()
 
-                val builder = QMUIDialog.a(mContext)
-                builder.D("确定删除此记录吗？")
-                builder.c("取消", DismissListener)
-                builder.c("确定", QMUIDialogAction.ActionListener { dialog, index ->
+                val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                builder.setMessage("确定删除此记录吗？")
+                builder.addAction("取消", DismissListener)
+                builder.addAction("确定", QMUIDialogAction.ActionListener { dialog, index ->
                     dialog.dismiss()
                     // A value of -1 means no row is selected. It is reset after deleting so a
                     // second confirm cannot remove another row.
@@ -114,18 +114,18 @@ class Tab2Fragment : AdFragment() {
                         // The row's id is read from the adapter before the item is removed from
                         // it, while the position still points at that row.
                         LitePal.delete(RecordModel::class.java, mAdapter.getItem(selectedPosition).id.toLong())
-                        mAdapter.S(selectedPosition)
+                        mAdapter.removeAt(selectedPosition)
                         selectedPosition = -1
                     }
                 })
-                builder.x()
+                builder.show()
             }
         })
         qib_share.setOnClickListener(object :
                 View.OnClickListener {
             override fun onClick(v: View) {
                 v_mask.performClick()
-                PermissionRequester.requestPermissions(mActivity,
+                PermissionRequester.requestPermissions(mContext,
                         "在您使用分享条形码/二维码的功能时，需您同意授权存储权限",
                         object : PermissionRequester.PermissionListener {
                             override fun onDenied() {
@@ -137,20 +137,20 @@ class Tab2Fragment : AdFragment() {
                                 // reports the share as failed.
                                 val resultBitmap: Bitmap? = mAdapter.getBitmap(selectedPosition)
                                 if (resultBitmap != null && !resultBitmap.isRecycled()) {
-                                    resetMessage("")
+                                    showLoading("")
                                     // Saving the file runs off the main thread. The dialog and the
                                     // share intent go back to the UI thread.
                                     thread(start = true) {
                                         val local: String = ImageSaver.saveBitmap(mContext, resultBitmap)
-                                        mActivity.runOnUiThread(object : Runnable {
+                                        mContext.runOnUiThread(object : Runnable {
                                             override fun run() {
-                                                hideLoadingDialog()
+                                                hideLoading()
                                                 ShareUtils.shareImage(mContext, local)
                                             }
                                         })
                                     }
                                 } else {
-                                    showMessageOn(fl_feed, "分享失败")
+                                    showTip(fl_feed, "分享失败")
                                 }
                             }
                         }, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -166,8 +166,8 @@ class Tab2Fragment : AdFragment() {
         reloadRecords()
     }
 
-    override fun handlePendingAction() {
-        super.handlePendingAction()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // Posting defers the launch to the view's message queue. pendingAction is reset so a later
         // call does not reopen the maker.
         fl_feed.post(object : Runnable {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.code.cuasq.xteowdrjkvh.App
-import com.code.cuasq.xteowdrjkvh.R
+import qiqiersan.com.lishi.R
 import com.code.cuasq.xteowdrjkvh.util.ImageSaver
 import com.code.cuasq.xteowdrjkvh.util.BarcodeCodec
 import com.code.cuasq.xteowdrjkvh.util.ShareUtils
@@ -31,8 +31,7 @@ import org.jetbrains.anko.uiThread
 import kotlin.concurrent.thread
 
 class BeautifyCodeActivity : AdActivity() {
-    override val layoutId: Int
-        get() = qiqiersan.com.lishi.R.layout.activity_beautify_code
+    override fun getLayoutId(): Int = qiqiersan.com.lishi.R.layout.activity_beautify_code
     private lateinit var content: String
     private var foregroundColor = Color.BLACK
     private var textColor = Color.BLACK
@@ -46,10 +45,10 @@ class BeautifyCodeActivity : AdActivity() {
     private fun saveImage() {
         showLoading("")
         thread {
-            val path = ImageSaver.saveBitmap(this, ImageSaver.getBitmap(findViewById<ImageView>(
+            val path = ImageSaver.saveBitmap(this, ImageSaver.viewToBitmap(findViewById<ImageView>(
                     R.id.iv_code)))
             runOnUiThread {
-                dismissLoading()
+                hideLoading()
                 // Any pending value other than 1 that reaches here is treated as share.
                 if (pendingAction == 1) {
                     showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "保存成功")
@@ -70,17 +69,17 @@ class BeautifyCodeActivity : AdActivity() {
         dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_save)!!.setOnClickListener(View.OnClickListener { v: View? ->
             if (dialog.isShowing) {
                 dialog.cancel()
-                // Set before the request, because requestSavePermission returns early while
+                // Set before the request, because onAdClosed returns early while
                 // pendingAction is -1.
                 pendingAction = 1
-                requestSavePermission()
+                onAdClosed()
             }
         })
         dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_share)!!.setOnClickListener(View.OnClickListener { v: View? ->
             if (dialog.isShowing) {
                 dialog.cancel()
                 pendingAction = 2
-                requestSavePermission()
+                onAdClosed()
             }
         })
         dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancle)!!.setOnClickListener(CancelClickListener(dialog))
@@ -101,10 +100,10 @@ class BeautifyCodeActivity : AdActivity() {
         }
     }
 
-    override fun requestSavePermission() {
+    override fun onAdClosed() {
         // The superclass work always runs; the storage request below runs only when a menu action
         // is waiting.
-        super.requestSavePermission()
+        super.onAdClosed()
         if (pendingAction == -1) {
             return
         }
@@ -121,9 +120,9 @@ class BeautifyCodeActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).p("条形码")
-        findViewById<QMUITopBarLayout>(R.id.topBar).k().setOnClickListener { v: View? -> finish() }
-        findViewById<QMUITopBarLayout>(R.id.topBar).n(qiqiersan.com.lishi.R.mipmap.ic_more,  qiqiersan.com.lishi.R.id.top_bar_right_image)
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("条形码")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { v: View? -> finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(qiqiersan.com.lishi.R.mipmap.ic_more,  qiqiersan.com.lishi.R.id.top_bar_right_image)
                 .setOnClickListener { v: View? -> showMoreDialog() }
         // Missing or empty content closes the screen before the lateinit field is set, so no
         // render or palette is wired up.
@@ -150,14 +149,14 @@ class BeautifyCodeActivity : AdActivity() {
         }
         var foregroundAdapter: ColorAdapter
         foregroundAdapter = ColorAdapter()
-        foregroundAdapter.e0 { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
+        foregroundAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             if (position != 0) {
                 // Colors and preview change only when selectPosition returns true.
                 if (foregroundAdapter.selectPosition(position)) {
                     foregroundColor = foregroundAdapter.getItem(position)
                     renderPreview()
                 }
-                return@e0
+                return@setOnItemClickListener
             }
             ColorPickerDialog(false)
                     .setColor(foregroundColor)
@@ -181,7 +180,7 @@ class BeautifyCodeActivity : AdActivity() {
         findViewById<Switch>(R.id.switch_text).setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean -> renderPreview() }
         var textAdapter: ColorAdapter
         textAdapter = ColorAdapter()
-        textAdapter.e0 { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
+        textAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             if (position != 0) {
                 if (textAdapter.selectPosition(position)) {
                     textColor = textAdapter.getItem(position)
@@ -191,7 +190,7 @@ class BeautifyCodeActivity : AdActivity() {
                         renderPreview()
                     }
                 }
-                return@e0
+                return@setOnItemClickListener
             }
             ColorPickerDialog(false)
                     .setColor(textColor)

@@ -8,13 +8,13 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.code.cuasq.xteowdrjkvh.App
-import com.code.qrcode.app.ad.AdActivity
+import com.code.cuasq.xteowdrjkvh.ad.AdActivity
 import com.code.cuasq.xteowdrjkvh.adapter.ColorAdapter
-import com.code.qrcode.app.util.BarcodeCodec
-import com.code.qrcode.app.util.ImageSaver
-import com.code.qrcode.app.util.ShareUtils
+import com.code.cuasq.xteowdrjkvh.util.BarcodeCodec
+import com.code.cuasq.xteowdrjkvh.util.ImageSaver
+import com.code.cuasq.xteowdrjkvh.util.ShareUtils
 import com.code.cuasq.xteowdrjkvh.view.ColorPickerDialog
-import com.zendarel.media.picker.permission.a
+import com.zendarel.media.picker.permission.PermissionRequester
 import com.zendarel.media.picker.result.MediaPickerResult
 import com.zendarel.media.picker.result.contract.MediaPickerContract
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -62,7 +62,7 @@ class BeautifyQrCodeActivity : AdActivity() {
                 } else {
                     ShareUtils.shareImage(mContext, uri)
                 }
-                // Cleared only after the result is handled, so a later onSaveRequested with no
+                // Cleared only after the result is handled, so a later onAdClosed with no
                 // choice made returns early.
                 saveAction = -1
             }
@@ -77,16 +77,16 @@ class BeautifyQrCodeActivity : AdActivity() {
             // The isShowing guard stops a second quick tap from starting a second save or share.
             if (dialog.isShowing) {
                 dialog.cancel()
-                // Must be set before onSaveRequested, which returns early while saveAction is -1.
+                // Must be set before onAdClosed, which returns early while saveAction is -1.
                 saveAction = 1
-                onSaveRequested()
+                onAdClosed()
             }
         }
         dialog.qtv_share.setOnClickListener {
             if (dialog.isShowing) {
                 dialog.cancel()
                 saveAction = 2
-                onSaveRequested()
+                onAdClosed()
             }
         }
         dialog.qtv_cancle.setOnClickListener(CancelClickListener(dialog))
@@ -109,20 +109,20 @@ class BeautifyQrCodeActivity : AdActivity() {
         }
     }
 
-    override fun onSaveRequested() {
+    override fun onAdClosed() {
         // The superclass hook always runs, even when no save or share is pending.
-        super.onSaveRequested()
+        super.onAdClosed()
         if (saveAction == -1) {
             return
         }
         // Posting to topBar runs this after the current UI work. saveQrCode runs only from
-        // callback b, which is passed with the storage text and WRITE_EXTERNAL_STORAGE.
+        // onGranted, which is passed with the storage text and WRITE_EXTERNAL_STORAGE.
         topBar.post {
-            a.d(
+            PermissionRequester.requestPermissions(
                 this,
                 App.getContext().getString(R.string.permission_storage),
-                object : a.a {
-                    override fun b() {
+                object : PermissionRequester.PermissionListener {
+                    override fun onGranted() {
                         saveQrCode()
                     }
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -183,7 +183,7 @@ class BeautifyQrCodeActivity : AdActivity() {
                     .setOnColorListener(object : ColorPickerDialog.OnColorListener {
                         override fun onEnsure(color: Int) {
                             if (foregroundColor != color) {
-                                foregroundAdapter.select(0)
+                                foregroundAdapter.selectPosition(0)
                                 foregroundColor = color
                                 generateQrCode()
                             }
@@ -191,8 +191,8 @@ class BeautifyQrCodeActivity : AdActivity() {
                     })
                     .show(supportFragmentManager, "foreground")
             } else {
-                // The code is regenerated only when select reports a change.
-                if (foregroundAdapter.select(position)) {
+                // The code is regenerated only when selectPosition reports a change.
+                if (foregroundAdapter.selectPosition(position)) {
                     foregroundColor = foregroundAdapter.getItem(position) as Int
                     generateQrCode()
                 }
@@ -234,7 +234,7 @@ class BeautifyQrCodeActivity : AdActivity() {
                     .setOnColorListener(object : ColorPickerDialog.OnColorListener {
                         override fun onEnsure(color: Int) {
                             if (backgroundColor != color) {
-                                backgroundAdapter.select(0)
+                                backgroundAdapter.selectPosition(0)
                                 backgroundColor = color
                                 generateQrCode()
                             }
@@ -242,7 +242,7 @@ class BeautifyQrCodeActivity : AdActivity() {
                     })
                     .show(supportFragmentManager, "background")
             } else {
-                if (backgroundAdapter.select(position)) {
+                if (backgroundAdapter.selectPosition(position)) {
                     backgroundColor = backgroundAdapter.getItem(position) as Int
                     generateQrCode()
                 }

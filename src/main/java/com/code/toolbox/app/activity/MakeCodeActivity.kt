@@ -15,20 +15,20 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.code.cuasq.xteowdrjkvh.App
-import com.code.barcode.maker.util.ImageSaver
-import com.code.barcode.maker.util.BarcodeCodec
-import com.code.barcode.maker.util.ShareUtils
-import com.code.barcode.maker.ad.AdActivity
+import com.code.cuasq.xteowdrjkvh.util.ImageSaver
+import com.code.cuasq.xteowdrjkvh.util.BarcodeCodec
+import com.code.cuasq.xteowdrjkvh.util.ShareUtils
+import com.code.cuasq.xteowdrjkvh.ad.AdActivity
 import com.code.cuasq.xteowdrjkvh.adapter.ColorAdapter
 import com.code.cuasq.xteowdrjkvh.entity.RecordModel
 import com.code.cuasq.xteowdrjkvh.view.ColorPickerDialog
-import com.zendarel.media.picker.permission.a
+import com.zendarel.media.picker.permission.PermissionRequester
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
-import com.qmuiteam.qmui.g.h_2
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 import java.text.SimpleDateFormat
@@ -114,11 +114,11 @@ class MakeCodeActivity : AdActivity() {
             // Set before the call below because saveBarcodeImage reads it to choose between the
             // tip and sharing.
             pendingAction = 1
-            a.d(this@MakeCodeActivity
+            PermissionRequester.requestPermissions(this@MakeCodeActivity
                     , App.getContext().getString(R.string.permission_storage)
-                    , object : a.a_2 {
+                    , object : PermissionRequester.PermissionListener {
 
-                override fun b() {
+                override fun onGranted() {
                     saveBarcodeImage()
                 }
             }, "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -128,16 +128,16 @@ class MakeCodeActivity : AdActivity() {
                 dialog.cancel()
             // 2 makes saveBarcodeImage share the file instead of showing the save tip.
             pendingAction = 2
-            a.d(this@MakeCodeActivity
+            PermissionRequester.requestPermissions(this@MakeCodeActivity
                     , App.getContext().getString(R.string.permission_storage)
-                    , object : a.a_2 {
+                    , object : PermissionRequester.PermissionListener {
 
-                override fun b() {
+                override fun onGranted() {
                     saveBarcodeImage()
                 }
             }, "android.permission.WRITE_EXTERNAL_STORAGE")
         }
-        dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancle)!!.setOnClickListener(CancelDialogListener(dialog))
+        dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancle)!!.setOnClickListener(CancelClickListener(dialog))
         dialog.show()
     }
 
@@ -164,7 +164,7 @@ class MakeCodeActivity : AdActivity() {
         // Deferred with post so this runs after the current UI work. The barcode is rendered
         // before the record is saved.
         findViewById<QMUITopBarLayout>(R.id.topBar).post {
-            h_2.a(findViewById<EditText>(R.id.et_content))
+            QMUIKeyboardHelper.hideKeyboard(findViewById<EditText>(R.id.et_content))
             renderBarcode()
             saveRecord()
         }
@@ -205,8 +205,8 @@ class MakeCodeActivity : AdActivity() {
         }
 
         val foregroundAdapter = ColorAdapter().apply {
-            e0(object : d_2 {
-                override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // Position 0 opens the custom picker, and the other positions hold color
                     // values.
                     if (position == 0) {
@@ -248,8 +248,8 @@ class MakeCodeActivity : AdActivity() {
         }
 
         val textAdapter = ColorAdapter().apply {
-            e0(object : d_2 {
-                override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     if (position == 0) {
                         ColorPickerDialog(false)
                                 .setColor(textColor)
@@ -308,7 +308,7 @@ class MakeCodeActivity : AdActivity() {
         }
     }
 
-    override fun getContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_make_code
     }
 }

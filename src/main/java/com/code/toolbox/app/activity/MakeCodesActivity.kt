@@ -2,9 +2,9 @@ package com.code.toolbox.app.activity
 
 import android.content.Context
 import android.text.method.DigitsKeyListener
-import com.code.barcode.maker.ad.AdActivity
+import com.code.cuasq.xteowdrjkvh.ad.AdActivity
 import com.code.cuasq.xteowdrjkvh.entity.RecordModel
-import com.qmuiteam.qmui.g.h_2
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import kotlinx.android.synthetic.main.activity_make_codes.*
 import org.jetbrains.anko.startActivity
 import qiqiersan.com.lishi.R
@@ -57,8 +57,8 @@ class MakeCodesActivity : AdActivity() {
      * Records are saved and the result screen opened only once the ad closes, and only if a batch
      * was collected.
      */
-    override fun adCloseCallBack() {
-        super.adCloseCallBack()
+    override fun onAdClosed() {
+        super.onAdClosed()
         topBar.post {
             if (contents.isNotEmpty()) {
 
@@ -79,16 +79,16 @@ class MakeCodesActivity : AdActivity() {
         type = intent.getStringExtra("Type")?:type
 
         if (type == "Code") {
-            topBar.p("批量生成条形码")
+            topBar.setTitle("批量生成条形码")
 
             // Barcode input accepts only ASCII letters and digits. The newline must stay allowed,
             // because lines separate the codes.
             et_content.keyListener = DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ\n")
 
         } else {
-            topBar.p("批量生成二维码")
+            topBar.setTitle("批量生成二维码")
         }
-        topBar.k().setOnClickListener {
+        topBar.addLeftBackImageButton().setOnClickListener {
 
             finish()
         }
@@ -100,7 +100,7 @@ class MakeCodesActivity : AdActivity() {
             if (content.isEmpty()) {
                 showErrorTip(topBar, "请输入文本内容")
             } else {
-                h_2.a(et_content)
+                QMUIKeyboardHelper.hideKeyboard(et_content)
                 // Cleared first so a second tap does not append to the previous batch.
                 contents.clear()
                 // One code per non-empty line

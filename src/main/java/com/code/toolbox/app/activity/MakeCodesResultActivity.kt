@@ -7,10 +7,10 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.code.cuasq.xteowdrjkvh.App
-import com.code.barcode.maker.ad.AdActivity
+import com.code.cuasq.xteowdrjkvh.ad.AdActivity
 import com.code.cuasq.xteowdrjkvh.adapter.CodesAdapter
-import com.code.barcode.maker.util.ImageSaver
-import com.code.barcode.maker.util.ShareUtils
+import com.code.cuasq.xteowdrjkvh.util.ImageSaver
+import com.code.cuasq.xteowdrjkvh.util.ShareUtils
 import com.code.cuasq.xteowdrjkvh.view.ColorPickerDialog
 import com.zendarel.media.picker.permission.PermissionRequester
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -64,7 +64,7 @@ class MakeCodesResultActivity : AdActivity() {
 
             val viewItem = viewHolder.itemView
 
-            val bitmap = ImageSaver.viewToBitmap(viewItem.findViewById<FrameLayout>(com.code.barcode.maker.R.id.fl_item))
+            val bitmap = ImageSaver.viewToBitmap(viewItem.findViewById<FrameLayout>(R.id.fl_item))
             bitmaps += bitmap
         }
 
@@ -168,14 +168,14 @@ class MakeCodesResultActivity : AdActivity() {
                 action = 1
                 // The pending action is set before this call, because the callback reads it to
                 // start the export.
-                adCloseCallBack()
+                onAdClosed()
             }
         }
         dialog.qtv_share.setOnClickListener {
             if (dialog.isShowing) {
                 dialog.cancel()
                 action = 2
-                adCloseCallBack()
+                onAdClosed()
             }
         }
 
@@ -183,7 +183,7 @@ class MakeCodesResultActivity : AdActivity() {
             if (dialog.isShowing) {
                 dialog.cancel()
                 action = 3
-                adCloseCallBack()
+                onAdClosed()
             }
         }
 
@@ -191,8 +191,8 @@ class MakeCodesResultActivity : AdActivity() {
         dialog.show()
     }
 
-    override fun adCloseCallBack() {
-        super.adCloseCallBack()
+    override fun onAdClosed() {
+        super.onAdClosed()
 
         // Read once into a local. -1 means no export is pending, as when the ad shown from init
         // closes.
@@ -218,13 +218,13 @@ class MakeCodesResultActivity : AdActivity() {
 
     override fun init() {
 
-        topBar.p("生成结果")
+        topBar.setTitle("生成结果")
 
-        topBar.k().setOnClickListener {
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
         topBar
-            .n(R.mipmap.ic_more, R.id.top_bar_right_image)
+            .addRightImageButton(R.mipmap.ic_more, R.id.top_bar_right_image)
             .setOnClickListener {
                 showMoreMenu()
             }

@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.code.cuasq.xteowdrjkvh.App
 import com.code.cuasq.xteowdrjkvh.util.BarcodeCodec
 import com.code.cuasq.xteowdrjkvh.util.ImageSaver
@@ -23,6 +23,7 @@ import com.zendarel.media.picker.permission.PermissionRequester
 import com.zendarel.media.picker.result.MediaPickerResult
 import com.zendarel.media.picker.result.contract.MediaPickerContract
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import kotlinx.android.synthetic.main.activity_make_qrcode.*
 import kotlinx.android.synthetic.main.dialog_code_more.*
 import java.text.SimpleDateFormat
@@ -49,16 +50,16 @@ class MakeQrCodeActivity : AdActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun init() {
-        topBar.p("二维码制作")
-        topBar.k().setOnClickListener {
+        topBar.setTitle("二维码制作")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topBar.n(qiqiersan.com.lishi.R.mipmap.ic_more, qiqiersan.com.lishi.R.id.top_bar_right_image)
+        topBar.addRightImageButton(qiqiersan.com.lishi.R.mipmap.ic_more, qiqiersan.com.lishi.R.id.top_bar_right_image)
             .setOnClickListener {
                 if (iv_code.visibility == View.VISIBLE) {
                     showMoreDialog()
                 } else {
-                    showHintTip(topBar, "请先生成二维码")
+                    showTip(topBar, "请先生成二维码")
                 }
 
             }
@@ -82,8 +83,8 @@ class MakeQrCodeActivity : AdActivity() {
             }
         }
         val foregroundAdapter = ColorAdapter()
-        foregroundAdapter.e0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        foregroundAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Item 0 opens the custom colour picker. The selection moves to item 0 and the
                 // code redraws only when the confirmed colour differs from the current one.
                 if (position == 0) {
@@ -127,7 +128,7 @@ class MakeQrCodeActivity : AdActivity() {
             }
 
         })
-        qib_picker.setOnClickListener(PickImageClickListener(launcher))
+        qib_picker.setOnClickListener(MediaPickerClickListener(launcher))
         qib_none.setOnClickListener {
             // Clearing redraws only if a logo was actually set.
             if (logoPath != null) {
@@ -137,8 +138,8 @@ class MakeQrCodeActivity : AdActivity() {
         }
 
         val adapter1 = ColorAdapter()
-        adapter1.e0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter1.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Same rule as the foreground list: item 0 is the custom picker, and it changes
                 // state only on a different colour.
                 if (position == 0) {
@@ -167,9 +168,9 @@ class MakeQrCodeActivity : AdActivity() {
         qib_make.setOnClickListener {
             content = et_content.text.toString()
             if (content.isNullOrEmpty()) {
-                showHintTip(topBar, "请输入二维码内容")
+                showTip(topBar, "请输入二维码内容")
             } else {
-                generateCode()
+                showAd()
             }
         }
         // While the text can scroll, the parent is told not to steal the drag, and it is released
@@ -186,11 +187,11 @@ class MakeQrCodeActivity : AdActivity() {
 
     }
 
-    override fun onFirstShow() {
-        super.onFirstShow()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // Posting defers this until the views have been laid out.
         topBar.post {
-            com.qmuiteam.qmui.g.h_2.a(et_content)
+            QMUIKeyboardHelper.hideKeyboard(et_content)
             saveRecord()
             drawQrCode()
         }
@@ -235,7 +236,7 @@ class MakeQrCodeActivity : AdActivity() {
             } else {
                 BitmapFactory.decodeFile(logoPath)
             }
-            val encoded = BarcodeCodec.encode(content, logo, foregroundColor, backgroundColor)
+            val encoded = BarcodeCodec.createQrCode(content, logo, foregroundColor, backgroundColor)
             uiThread {
                 iv_code.visibility = View.VISIBLE
                 // The view background is filled with the code's background colour so any area
@@ -290,11 +291,11 @@ class MakeQrCodeActivity : AdActivity() {
      * confirms the save or shares the saved path. It resets pendingAction to -1 afterwards.
      */
     private fun saveImage() {
-        showProgressDialog("")
+        showLoading("")
         thread {
-            val path = ImageSaver.saveBitmap(this, ImageSaver.getBitmap(iv_code))
+            val path = ImageSaver.saveBitmap(this, ImageSaver.viewToBitmap(iv_code))
             runOnUiThread {
-                dismissProgressDialog()
+                hideLoading()
                 if (pendingAction == 1) {
                     showSuccessTip(topBar, "保存成功")
                 } else {

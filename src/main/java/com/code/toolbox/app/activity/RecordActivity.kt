@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.code.cuasq.xteowdrjkvh.App
 import com.code.cuasq.xteowdrjkvh.util.ImageSaver
 import com.code.cuasq.xteowdrjkvh.util.ShareUtils
@@ -15,8 +15,8 @@ import com.code.cuasq.xteowdrjkvh.ad.AdActivity
 import com.code.cuasq.xteowdrjkvh.adapter.RecordAdapter
 import com.code.cuasq.xteowdrjkvh.entity.RecordModel
 import com.zendarel.media.picker.permission.PermissionRequester
-import com.qmuiteam.qmui.g.e_2
-import com.qmuiteam.qmui.g.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import kotlinx.android.synthetic.main.activity_record.*
 import org.jetbrains.anko.startActivity
@@ -37,8 +37,8 @@ class RecordActivity : AdActivity() {
      */
     private var selectedPosition = -1
 
-    override fun initExtras() {
-        super.initExtras()
+    override fun readIntentExtras() {
+        super.readIntentExtras()
 
     }
 
@@ -46,7 +46,7 @@ class RecordActivity : AdActivity() {
      * 设置数据为空时显示的view
      */
     private fun createEmptyView(): View {
-        val view = ImageView(context)
+        val view = ImageView(mContext)
         view.setImageResource(R.mipmap.icon_empty_tool)
         view.scaleType = ImageView.ScaleType.CENTER_INSIDE
         view.layoutParams = ViewGroup.LayoutParams(
@@ -58,18 +58,18 @@ class RecordActivity : AdActivity() {
 
     override fun init() {
         recordType = intent.getStringExtra("Type") ?: recordType
-        topBar.p(if (recordType == "Scan") "扫描记录" else "生成记录")
-        topBar.k().setOnClickListener { finish() }
+        topBar.setTitle(if (recordType == "Scan") "扫描记录" else "生成记录")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         mAdapter = RecordAdapter()
         // Only records whose recordType equals the extra are listed.
-        mAdapter.Z(LitePal.where("recordType=?", recordType).find(RecordModel::class.java))
-        mAdapter.X(createEmptyView())
-        mAdapter.e0(d_2{ _, _, position ->
+        mAdapter.setList(LitePal.where("recordType=?", recordType).find(RecordModel::class.java))
+        mAdapter.setEmptyView(createEmptyView())
+        mAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             selectedPosition = position
             v_mask.visibility = View.VISIBLE
             // The tapped position is kept so the delete and share actions know which record to
             // use.
-            n.i(ll_record, 200, null, true, e_2.BOTTOM_TO_TOP)
+            QMUIViewHelper.slideIn(ll_record, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
         })
         recycler_scan_record.layoutManager = LinearLayoutManager(this)
         recycler_scan_record.adapter = mAdapter
@@ -77,7 +77,7 @@ class RecordActivity : AdActivity() {
         // to close the panel.
         v_mask.setOnClickListener {
             v_mask.visibility = View.GONE
-            n.j(ll_record, 200, null, true, e_2.TOP_TO_BOTTOM)
+            QMUIViewHelper.slideOut(ll_record, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
         }
 
         qib_delete.setOnClickListener {
@@ -85,22 +85,22 @@ class RecordActivity : AdActivity() {
             // still use it.
             v_mask.performClick()
 
-            val builder =  QMUIDialog.a(this)
-            builder.D("确定删除此记录吗？")
-            builder.c("取消") { dialog, _ -> dialog.dismiss() }
-            builder.c("确定", { dialog, _ ->
+            val builder =  QMUIDialog.MessageDialogBuilder(this)
+            builder.setMessage("确定删除此记录吗？")
+            builder.addAction("取消") { dialog, _ -> dialog.dismiss() }
+            builder.addAction("确定", { dialog, _ ->
                 dialog.dismiss()
                 if (selectedPosition != -1) {
                     // The row is removed from the database while the adapter item still exists, so
                     // its id can be read.
                     LitePal.delete(RecordModel::class.java, mAdapter.getItem(selectedPosition).id)
-                    mAdapter.S(selectedPosition)
+                    mAdapter.removeAt(selectedPosition)
                     // Clearing the selection stops a later confirm from deleting whatever now sits
                     // at the same index.
                     selectedPosition = -1
                 }
             })
-            builder.x()
+            builder.show()
         }
 
         qib_share.setOnClickListener {
@@ -121,10 +121,10 @@ class RecordActivity : AdActivity() {
                         // The bitmap is saved on a worker thread. Hiding the loader and sharing go
                         // back to the UI thread.
                         thread {
-                            val path = ImageSaver.saveBitmap(baseActivity, bitmap)
+                            val path = ImageSaver.saveBitmap(mContext, bitmap)
                             runOnUiThread {
                                 hideLoading()
-                                ShareUtils.shareImage(context, path)
+                                ShareUtils.shareImage(mContext, path)
                             }
                         }
                     }
@@ -139,7 +139,7 @@ class RecordActivity : AdActivity() {
     }
 
     override fun onDestroy() {
-        mAdapter.release()
+        mAdapter.clearCache()
         super.onDestroy()
     }
 

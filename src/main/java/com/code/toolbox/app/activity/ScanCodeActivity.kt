@@ -4,11 +4,10 @@ import android.Manifest
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.view.View
-import com.code.scan.app.ad.AdActivity
+import com.code.cuasq.xteowdrjkvh.ad.AdActivity
 import com.code.cuasq.xteowdrjkvh.entity.RecordModel
 import com.zendarel.media.picker.model.MediaPickerParameter
 import com.zendarel.media.picker.result.contract.MediaPickerContract
-import com.zendarel.media.picker.permission.PermissionListener
 import com.zendarel.media.picker.permission.PermissionRequester
 import com.google.zxing.Result
 import com.hjq.permissions.XXPermissions
@@ -103,7 +102,7 @@ class ScanCodeActivity : AdActivity(), CameraScan.OnScanResultCallback {
             PermissionRequester.requestPermissions(
                         this,
                     "在您使用拍摄照片或视频的功能时，需您同意授权相机权限",
-                    object : PermissionListener {
+                    object : PermissionRequester.PermissionListener {
                         override fun onGranted() {
                             startCamera()
                         }
@@ -118,9 +117,9 @@ class ScanCodeActivity : AdActivity(), CameraScan.OnScanResultCallback {
         imgScanAnalyzer.setOnScanResultCallback(this) // 设置扫码结果回调
 
         val hints = DecodeConfig() // 解码配置
-        if (type == "Code") hints.setHints(DecodeFormatManager.b) else hints.setHints(DecodeFormatManager.c) // 设置只识别的格式
+        if (type == "Code") hints.setHints(DecodeFormatManager.CODE_128_HINTS) else hints.setHints(DecodeFormatManager.QR_CODE_HINTS) // 设置只识别的格式
 
-        imgScanAnalyzer.f(true)
+        imgScanAnalyzer.setVibrate(true)
         imgScanAnalyzer.setAnalyzer(MultiFormatAnalyzer(hints)) // 设置分析器
         imgScanAnalyzer.startCamera() // 开启相机并开始扫描
     }
@@ -160,7 +159,7 @@ class ScanCodeActivity : AdActivity(), CameraScan.OnScanResultCallback {
             uiThread {
                 hideLoading()
                 if (result.isNullOrEmpty()) {
-                    showNormalTip(topBar, "未识别到" + if (type == "Code") "条形码" else "二维码")
+                    showTip(topBar, "未识别到" + if (type == "Code") "条形码" else "二维码")
                 }
                 else
                     handleResult(result)

@@ -2,7 +2,7 @@ package com.code.toolbox.app.activity
 
 import android.content.Context
 import com.code.cuasq.xteowdrjkvh.App
-import com.code.scan.app.ad.AdActivity
+import com.code.cuasq.xteowdrjkvh.ad.AdActivity
 import com.king.zxing.util.CodeUtils
 import kotlinx.android.synthetic.main.activity_scan_code_result.*
 import org.jetbrains.anko.doAsync
