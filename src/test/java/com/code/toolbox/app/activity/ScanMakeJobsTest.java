@@ -1,0 +1,319 @@
+package com.code.toolbox.app.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.code.cuasq.xteowdrjkvh.App;
+import com.code.cuasq.xteowdrjkvh.entity.RecordModel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.king.zxing.util.CodeUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import qiqiersan.com.lishi.R;
+
+/** The scan and make jobs from the screen a user opens, through its views. Ads are off. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanMakeJobsTest {
+    // Helpers, also for ScanRulesTest.
+    static <T extends Activity> T open(Class<T> screen, Object... extras) {
+        Intent intent = new Intent(App.getContext(), screen);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra((String) extras[i], (Serializable) extras[i + 1]);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        for (idle(); !condition.getAsBoolean(); idle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks the last view with this text in the dialog shown last (its buttons come last). */
+    static void choose(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        idle();
+    }
+
+    static Bitmap bmp(View view) {
+        Object d = ((ImageView) view).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+    }
+
+    static String decode(Bitmap b) throws Exception {
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+    }
+
+    static File png(Bitmap bitmap) throws Exception {
+        File file = File.createTempFile("album", ".png", App.getContext().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the system picker with this file. */
+    static void pick(Activity activity, File file) {
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    /** The intent in the share sheet. */
+    static Intent shared(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    static List<RecordModel> records(String recordType) {
+        return LitePal.where("recordType=?", recordType).find(RecordModel.class);
+    }
+
+    /** FileProvider caches the folders of the first test statically; each test has its own. */
+    @Before
+    public void setUp() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        shadowOf(App.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static File[] exported(String suffix) {
+        return new File(App.getContext().getStoragePath()).listFiles((d, n) -> n.endsWith(suffix));
+    }
+
+    /** Waits for a code image other than old. */
+    private static Bitmap code(Activity a, Bitmap old) throws Exception {
+        View view = a.findViewById(R.id.iv_code);
+        waitFor(() -> bmp(view) != null && bmp(view) != old);
+        return bmp(view);
+    }
+
+    private static void menu(Activity a, int item) {
+        click(a, R.id.top_bar_right_image);
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        idle();
+    }
+
+    private static void make(Activity a, String text) {
+        click(a, R.id.qib_make);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QMUITipDialog);
+        assertTrue(records("Make").isEmpty());
+        ((EditText) a.findViewById(R.id.et_content)).setText(text);
+        click(a, R.id.qib_make);
+    }
+
+    @Test
+    public void albumImagesOfAQrCodeAndABarcodeAreScannedSavedAndOpened() throws Exception {
+        Bitmap[] album = {CodeUtils.createQRCode("lishi scan 1", 400),
+                CodeUtils.createBarCode("LISHI-128", BarcodeFormat.CODE_128, 400, 160),
+                Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)};
+        String[][] cases = {{"QrCode", "lishi scan 1"}, {"Code", "LISHI-128"}, {"QrCode", null}};
+        for (int i = 0; i < 3; i++) {
+            ScanCodeActivity scan = open(ScanCodeActivity.class, "Type", cases[i][0]);
+            click(scan, R.id.top_bar_right_text);
+            pick(scan, png(album[i]));
+            if (cases[i][1] == null) {
+                // No code in the image: a tip; the scanner stays.
+                waitFor(() -> ShadowDialog.getLatestDialog() instanceof QMUITipDialog);
+                assertFalse(scan.isFinishing());
+                break;
+            }
+            waitFor(scan::isFinishing);
+            Intent result = shadowOf(scan).getNextStartedActivity();
+            assertEquals(ScanCodeResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(cases[i][1], result.getStringExtra("Content"));
+            assertEquals(cases[i][0], result.getStringExtra("Type"));
+            assertEquals(cases[i][0], records("Scan").get(i).getType());
+            assertEquals(cases[i][1], records("Scan").get(i).getContent());
+        }
+        assertEquals(2, records("Scan").size());
+    }
+
+    @Test
+    public void cameraResultOpensTheResultScreenWhichRedrawsCopiesAndBeautifies() throws Exception {
+        ScanCodeActivity scan = open(ScanCodeActivity.class, "Type", "QrCode");
+        scan.onScanResultCallback(new Result("camera 77", null, null, BarcodeFormat.QR_CODE));
+        assertTrue(scan.isFinishing());
+        assertEquals("camera 77", records("Scan").get(0).getContent());
+        ScanCodeResultActivity result = Robolectric.buildActivity(ScanCodeResultActivity.class,
+                shadowOf(scan).getNextStartedActivity()).setup().get();
+        assertEquals("camera 77", ((TextView) result.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("camera 77", decode(code(result, null)));
+        click(result, R.id.qib_copy);
+        ClipboardManager clip = (ClipboardManager) App.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("camera 77", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        click(result, R.id.qib_beautify);
+        Intent beautify = shadowOf(result).getNextStartedActivity();
+        assertEquals(BeautifyQrCodeActivity.class.getName(), beautify.getComponent().getClassName());
+        assertEquals("camera 77", beautify.getStringExtra("Content"));
+
+        ScanCodeResultActivity bar = open(ScanCodeResultActivity.class, "Content", "BAR-9", "Type", "Code");
+        assertEquals("BAR-9", decode(code(bar, null)));
+        click(bar, R.id.qib_beautify);
+        assertEquals(BeautifyCodeActivity.class.getName(), shadowOf(bar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void makeBarcodeTipsOnEmptyInputThenDrawsSavesARecordAndTheImage() throws Exception {
+        MakeCodeActivity screen = open(MakeCodeActivity.class);
+        make(screen, "LISHI2024");
+        assertEquals("LISHI2024", decode(code(screen, null)));
+        assertEquals("Code", records("Make").get(0).getType());
+        assertEquals("LISHI2024", records("Make").get(0).getContent());
+        menu(screen, R.id.qtv_save);
+        waitFor(() -> exported(".png").length == 1);
+        assertEquals("LISHI2024", decode(BitmapFactory.decodeFile(exported(".png")[0].getPath())));
+    }
+
+    @Test
+    public void makeQrCodeWithALogoAndAColourSavesARecordAndShares() throws Exception {
+        MakeQrCodeActivity screen = open(MakeQrCodeActivity.class);
+        click(screen, R.id.rb_logo);
+        click(screen, R.id.qib_picker);
+        Bitmap logo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(0xFF00FF00);
+        pick(screen, png(logo));
+        make(screen, "hello lishi");
+        Bitmap withLogo = code(screen, null);
+        assertEquals("hello lishi", decode(withLogo));
+        assertEquals(0xFF00FF00, withLogo.getPixel(withLogo.getWidth() / 2, withLogo.getHeight() / 2));
+        assertEquals("QrCode", records("Make").get(0).getType());
+
+        ((RecyclerView) screen.findViewById(R.id.recycler_foreground)).findViewHolderForAdapterPosition(6).itemView.performClick();
+        Bitmap indigo = code(screen, withLogo);
+        assertEquals(0xFF3F51B5, indigo.getPixel(indigo.getWidth() / 20, indigo.getHeight() / 20));
+        menu(screen, R.id.qtv_share);
+        Intent send = shared(screen);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void beautifyRedrawsBarcodeWithoutTextAndQrCodeOnANewBackground() throws Exception {
+        BeautifyCodeActivity bar = open(BeautifyCodeActivity.class, "Content", "BEAUTY-1");
+        Bitmap withText = code(bar, null);
+        click(bar, R.id.rb_text);
+        ((Switch) bar.findViewById(R.id.switch_text)).setChecked(false);
+        Bitmap plain = code(bar, withText);
+        assertTrue(plain.getHeight() < withText.getHeight());
+        assertEquals("BEAUTY-1", decode(plain));
+
+        BeautifyQrCodeActivity qr = open(BeautifyQrCodeActivity.class, "Content", "beauty qr");
+        Bitmap white = code(qr, null);
+        click(qr, R.id.rb_background);
+        ((RecyclerView) qr.findViewById(R.id.recycler_background)).findViewHolderForAdapterPosition(7).itemView.performClick();
+        assertEquals(0xFF2196F3, code(qr, white).getPixel(0, 0));
+        menu(qr, R.id.qtv_save);
+        waitFor(() -> exported(".png").length == 1);
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void batchMakeSavesARecordPerLineListsThemAndExportsAPdfAndAShare() throws Exception {
+        MakeCodesActivity make = open(MakeCodesActivity.class, "Type", "Code");
+        ((EditText) make.findViewById(R.id.et_content)).setText("A1\nB2\n\nC3");
+        click(make, R.id.qib_next);
+        assertEquals(3, records("Make").size());
+        Intent next = shadowOf(make).getNextStartedActivity();
+        assertEquals(Arrays.asList("A1", "B2", "C3"), next.getStringArrayListExtra("Content"));
+
+        MakeCodesResultActivity result = Robolectric.buildActivity(MakeCodesResultActivity.class, next).setup().get();
+        RecyclerView list = result.findViewById(R.id.recycler_codes);
+        waitFor(() -> list.getChildCount() == 3 && bmp(list.getChildAt(2).findViewById(R.id.iv_item)) != null);
+        assertEquals("B2", decode(bmp(list.getChildAt(1).findViewById(R.id.iv_item))));
+        menu(result, R.id.qtv_pdf);
+        waitFor(() -> exported(".pdf").length == 1 && ShadowPdfDocument.written.size() == 3);
+        assertEquals("C3", decode(ShadowPdfDocument.written.get(2)));
+        menu(result, R.id.qtv_share);
+        Intent send = shared(result);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void recordsListOpensThePanelBackClosesItDeleteAsksAndShareSends() throws Exception {
+        ScanRulesTest.record("QrCode", "rec one");
+        ScanRulesTest.record("Code", "REC2");
+        RecordActivity records = open(RecordActivity.class, "Type", "Make");
+        RecyclerView list = records.findViewById(R.id.recycler_scan_record);
+        waitFor(() -> list.getChildCount() == 2 && bmp(list.getChildAt(1).findViewById(R.id.iv_item)) != null);
+        list.getChildAt(1).performClick();
+        idle();
+        assertEquals(View.VISIBLE, records.findViewById(R.id.ll_record).getVisibility());
+        records.onBackPressed();
+        idle();
+        assertEquals(View.GONE, records.findViewById(R.id.v_mask).getVisibility());
+        assertFalse(records.isFinishing());
+
+        list.getChildAt(1).performClick();
+        click(records, R.id.qib_share);
+        assertEquals(Intent.ACTION_SEND, shared(records).getAction());
+        list.getChildAt(0).performClick();
+        click(records, R.id.qib_delete);
+        choose("确定");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("REC2", records("Make").get(0).getContent());
+    }
+}
