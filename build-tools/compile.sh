@@ -26,7 +26,7 @@ rm -rf $T/kotlin-classes
 mkdir -p $T/kotlin-classes
 java -Xmx2g -cp "$PLUGIN_CLASSPATH" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -d $T/kotlin-classes -classpath "$COMPILE_CLASSPATH" -jvm-target 11 -no-stdlib -no-reflect \
-    -Xskip-metadata-version-check -nowarn \
+    -Xskip-metadata-version-check -nowarn -Xnullability-annotations=@android.annotation:warn \
     -Xplugin=$T/kotlin-plugins/kotlin-android-extensions.jar \
     -P plugin:org.jetbrains.kotlin.android:package=qiqiersan.com.lishi \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
