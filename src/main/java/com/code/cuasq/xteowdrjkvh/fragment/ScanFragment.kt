@@ -18,7 +18,7 @@ import com.code.cuasq.xteowdrjkvh.view.SlideRecyclerView
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import org.litepal.LitePal
 import qiqiersan.com.lishi.R
 import java.text.SimpleDateFormat
@@ -27,7 +27,7 @@ import java.util.Locale
 
 /**
  * Batches are stored with LitePal and listed newest first; opening or creating a batch waits for
- * the ad and runs from onVisible.
+ * the ad and runs from onAdClosed.
  */
 class ScanFragment : AdFragment() {
     /**
@@ -42,12 +42,12 @@ class ScanFragment : AdFragment() {
      */
     private var batchId = 0L
 
-    override fun initViews() {
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).p("批量扫描")
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).k().setOnClickListener {
-            mActivity.finish()
+    override fun init() {
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("批量扫描")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener {
+            mContext.finish()
         }
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).n(
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(
             R.mipmap.ic_scan_add,
             R.id.top_bar_right_image
         ).setOnClickListener {
@@ -56,10 +56,10 @@ class ScanFragment : AdFragment() {
             reloadData()
         }
         batchAdapter = ScanBatchAdapter()
-        batchAdapter.X(createEmptyView())
+        batchAdapter.setEmptyView(createEmptyView())
         // Child views registered here are the only ones whose clicks reach the handler below.
-        batchAdapter.c(R.id.cl_item, R.id.qib_item1, R.id.qib_item2)
-        batchAdapter.b0 { adapter, view, position ->
+        batchAdapter.addChildClickViewIds(R.id.cl_item, R.id.qib_item1, R.id.qib_item2)
+        batchAdapter.setOnItemChildClickListener { adapter, view, position ->
             val model = batchAdapter.getItem(position)
             when (view.id) {
                 R.id.cl_item -> {
@@ -72,24 +72,24 @@ class ScanFragment : AdFragment() {
                 }
                 R.id.qib_item2 -> {
                     QMUIDialog
-                        .a(context)
+                        .MessageDialogBuilder(context)
                         .run {
-                            D("确定删除${model.title}？")
-                            c(
+                            setMessage("确定删除${model.title}？")
+                            addAction(
                                 "取消",
                                 DismissDialogListener
                             )
-                            c(
+                            addAction(
                                 "确定",
-                                b.b_2 { dialog, index ->
+                                QMUIDialogAction.ActionListener { dialog, index ->
                                     dialog.dismiss()
                                     // The row is deleted first, then the item leaves the list, so
                                     // the list never shows a batch the database has lost.
                                     LitePal.delete(BatchModel::class.java, model.id)
-                                    batchAdapter.R(model)
+                                    batchAdapter.remove(model)
                                 })
                         }
-                        .x()
+                        .show()
                 }
             }
         }
@@ -99,7 +99,7 @@ class ScanFragment : AdFragment() {
             adapter = batchAdapter
         }
         // Newest first, matching new batches inserted at position 0.
-        batchAdapter.Z(LitePal.order("id desc").find(BatchModel::class.java))
+        batchAdapter.setList(LitePal.order("id desc").find(BatchModel::class.java))
     }
 
     /**
@@ -112,7 +112,7 @@ class ScanFragment : AdFragment() {
             dialog.findViewById<TextView>(R.id.tv_title).text = "修改文件名"
             dialog.findViewById<EditText>(R.id.et_content).setText(batchModel.title)
         }
-        dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancle).setOnClickListener(CancelClickListener(dialog))
+        dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancle).setOnClickListener(DismissClickListener(dialog))
         dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_sure).setOnClickListener {
             val title = dialog.findViewById<EditText>(R.id.et_content).text.toString().trim()
             // The title is trimmed, so whitespace alone counts as empty; the dialog stays open for
@@ -131,8 +131,8 @@ class ScanFragment : AdFragment() {
                     model.time = dateFormat.format(Calendar.getInstance().time)
                     // The id is read after save, since the open call below needs it.
                     model.save()
-                    batchAdapter.d(0, model)
-                    ScanBatchActivity.starter.start(context, model.id)
+                    batchAdapter.addData(0, model)
+                    ScanBatchActivity.Starter.start(context, model.id)
                 } else {
                     Toast.makeText(requireActivity(), "文件已存在！", Toast.LENGTH_SHORT).show()
                 }
@@ -152,7 +152,7 @@ class ScanFragment : AdFragment() {
                     // The database is updated first, then the in-memory model and its list row.
                     LitePal.update(BatchModel::class.java, values, batchModel.id)
                     batchModel.title = title
-                    batchAdapter.T(batchAdapter.z(batchModel), batchModel)
+                    batchAdapter.setData(batchAdapter.getItemPosition(batchModel), batchModel)
                 } else {
                     Toast.makeText(requireActivity(), "文件已存在！", Toast.LENGTH_SHORT).show()
                 }
@@ -172,15 +172,15 @@ class ScanFragment : AdFragment() {
         return imageView
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onAdClosed() {
+        super.onAdClosed()
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar).post {
             // With nothing pending the state is left as it is.
             if (pendingRequest == -1) return@post
             if (pendingRequest == 201) {
                 openBatchDialog(null)
             } else if (pendingRequest == 202) {
-                ScanBatchActivity.starter.start(context, batchId)
+                ScanBatchActivity.Starter.start(context, batchId)
             }
             // Reset so the action runs only once per request.
             pendingRequest = -1
@@ -191,7 +191,6 @@ class ScanFragment : AdFragment() {
         showAd()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_scan
+    override fun getLayoutId(): Int = R.layout.fragment_scan
 
 }

@@ -9,7 +9,6 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.code.cuasq.xteowdrjkvh.R
 import com.code.toolbox.app.activity.ScanBatchActivity
 import com.code.cuasq.xteowdrjkvh.ad.AdFragment
 import com.code.cuasq.xteowdrjkvh.adapter.ScanBatchAdapter
@@ -17,8 +16,9 @@ import com.code.cuasq.xteowdrjkvh.entity.BatchModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import org.litepal.LitePal
+import qiqiersan.com.lishi.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -45,7 +45,7 @@ class Tab3Fragment : AdFragment() {
         return R.layout.fragment_tab3
     }
 
-    override fun initViews() {
+    override fun init() {
 
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_start).setOnClickListener {
             pendingAction = 0
@@ -67,17 +67,17 @@ class Tab3Fragment : AdFragment() {
                         showBatchDialog(model)
                     }
                     R.id.qib_item2 -> {
-                        QMUIDialog.a(this@Tab3Fragment.context).apply {
-                            D("确定删除${model.title}？")
-                            c("取消", DismissCallback)
+                        QMUIDialog.MessageDialogBuilder(this@Tab3Fragment.context).apply {
+                            setMessage("确定删除${model.title}？")
+                            addAction("取消", DismissDialogListener)
                             // The row is deleted from the database first, then the same model is
                             // removed from the adapter, so list and table stay in step.
-                            c("确定", b.b_2 { dialog, index ->
+                            addAction("确定", QMUIDialogAction.ActionListener { dialog, index ->
                                 dialog.dismiss()
                                 LitePal.delete(BatchModel::class.java, model.id)
                                 adapter.remove(model)
                             })
-                            x()
+                            show()
                         }
                     }
                 }
@@ -101,7 +101,7 @@ class Tab3Fragment : AdFragment() {
     private fun loadBatches() {
         // Newest first, matching addData(0, …) when a batch is created here.
         val all = LitePal.order("id desc").find(BatchModel::class.java)
-        adapter.Z(all)
+        adapter.setList(all)
     }
 
     override fun onAdClosed() {
@@ -111,7 +111,7 @@ class Tab3Fragment : AdFragment() {
         requireView().findViewById<FrameLayout>(R.id.fl_feed).post {
             when (pendingAction) {
                 0 -> showBatchDialog(null)
-                202 -> ScanBatchActivity.starter.start(context, selectedId)
+                202 -> ScanBatchActivity.Starter.start(context, selectedId)
             }
             pendingAction = -1
         }
@@ -148,7 +148,7 @@ class Tab3Fragment : AdFragment() {
                                 // start call below rely on.
                                 save()
                                 adapter.addData(0, this)
-                                ScanBatchActivity.starter.start(this@Tab3Fragment.context, id)
+                                ScanBatchActivity.Starter.start(this@Tab3Fragment.context, id)
                             }
                         } else {
                             Toast.makeText(requireActivity(), "文件已存在！", Toast.LENGTH_SHORT).show()

@@ -13,14 +13,17 @@ import com.code.cuasq.xteowdrjkvh.ad.AdActivity
 import com.code.cuasq.xteowdrjkvh.adapter.BatchAdapter
 import com.code.cuasq.xteowdrjkvh.entity.BatchItemModel
 import com.code.cuasq.xteowdrjkvh.entity.BatchModel
+import com.code.cuasq.xteowdrjkvh.fragment.DismissDialogListener
 import com.code.cuasq.xteowdrjkvh.util.FileWriter
+import com.zendarel.media.picker.permission.PermissionRequester
 import com.zendarel.media.picker.result.contract.MediaPickerContract
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
-import com.king.zxing.i
-import com.king.zxing.l
+import com.google.zxing.Result
+import com.king.zxing.CameraScan
+import com.king.zxing.DefaultCameraScan
+import com.king.zxing.util.CodeUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import d.b.b.r
 import kotlinx.android.synthetic.main.activity_scan_batch.*
 import kotlinx.android.synthetic.main.dialog_create_file.*
 import org.jetbrains.anko.doAsync
@@ -33,7 +36,7 @@ import qiqiersan.com.lishi.R
  * 批量扫码
  */
 @SuppressLint("SetTextI18n")
-class ScanBatchActivity : AdActivity(), i.a {
+class ScanBatchActivity : AdActivity(), CameraScan.OnScanResultCallback {
 
     /**
      * Callers must pass a nonzero id; init finishes the screen when the "Id" extra is missing or
@@ -49,15 +52,15 @@ class ScanBatchActivity : AdActivity(), i.a {
      * Stays null unless camera permission was granted and startCamera ran, so flashlight taps
      * check it first.
      */
-    private var cameraScan: i? = null
+    private var cameraScan: CameraScan? = null
     private var batchId = 0L
     private lateinit var adapter: BatchAdapter
 
     private fun startCamera() {
-        val cameraScan = l(this, previewView)
+        val cameraScan = DefaultCameraScan(this, previewView)
         this.cameraScan = cameraScan
-        cameraScan.g(this)
-        cameraScan.a()
+        cameraScan.setOnScanResultCallback(this)
+        cameraScan.startCamera()
     }
 
     private fun addItem(content: String) {
@@ -72,7 +75,7 @@ class ScanBatchActivity : AdActivity(), i.a {
             batchItemModel.save()
             // Inserted at position 0 to keep the newest-first order that init loads with "id
             // desc".
-            adapter.d(0, batchItemModel)
+            adapter.addData(0, batchItemModel)
             tv_num.text = "数量：${adapter.itemCount}"
         } else {
             Toast.makeText(this, "数据已存在！", Toast.LENGTH_SHORT).show()
@@ -80,14 +83,14 @@ class ScanBatchActivity : AdActivity(), i.a {
     }
 
     private fun exportToFile() {
-        showProgress("正在导出")
+        showLoading("正在导出")
         val batch = LitePal.find(BatchModel::class.java, batchId)
         val filename = batch.title
 
         // Each item is followed by a newline, so items "a" and "b" produce "a\nb\n".
         doAsync {
             val sb = StringBuffer()
-            for (item in adapter.r()) {
+            for (item in adapter.data) {
                 sb.append(item.content)
                 sb.append("\n")
             }
@@ -95,23 +98,23 @@ class ScanBatchActivity : AdActivity(), i.a {
             FileWriter.write(filePath, sb.toString())
 
             uiThread {
-                hideProgress()
+                hideLoading()
                 showSuccessTip(topBar,"导出成功，存储在手机${App.getContext().getStoragePath()}目录下")
             }
         }
     }
 
     private fun recognizeImage(path: String) {
-        showProgress("")
+        showLoading("")
         doAsync {
 
             val bitmap = BitmapFactory.decodeFile(path)
-            val result = com.king.zxing.r.a.m(bitmap)
+            val result = CodeUtils.parseCode(bitmap)
 
             // Results go back to the main thread because addItem touches the adapter and views;
             // null or empty decodes show an error instead.
             uiThread {
-                hideProgress()
+                hideLoading()
                 if (result.isNullOrEmpty()) {
                     showErrorTip(topBar,"未识别到条形码或二维码")
                 } else {
@@ -142,8 +145,8 @@ class ScanBatchActivity : AdActivity(), i.a {
         dialog.show()
     }
 
-    override fun checkCameraPermission() {
-        super.checkCameraPermission()
+    override fun refresh() {
+        super.refresh()
         // Same grant check as init; the hint is hidden and the camera started only when permission
         // is held.
         if (XXPermissions.isGranted(mContext, Permission.CAMERA)) {
@@ -152,20 +155,20 @@ class ScanBatchActivity : AdActivity(), i.a {
         }
     }
 
-    override fun requestStoragePermission() {
-        super.requestStoragePermission()
+    override fun onAdClosed() {
+        super.onAdClosed()
 
-        // Queued on the main thread instead of run inline; export starts only from the b()
+        // Queued on the main thread instead of run inline; export starts only from the onGranted()
         // callback.
         topBar.post {
             val message = App.getContext().getString(R.string.permission_storage)
-            com.zendarel.media.picker.b.b.a.d(this@ScanBatchActivity, message,
-                object: com.zendarel.media.picker.b.b.a.a_2 {
-                    override fun a() {
-                        super.a()
+            PermissionRequester.requestPermissions(this@ScanBatchActivity, message,
+                object: PermissionRequester.PermissionListener {
+                    override fun onDenied() {
+                        super.onDenied()
                     }
 
-                    override fun b() {
+                    override fun onGranted() {
                         exportToFile()
                     }
 
@@ -179,7 +182,7 @@ class ScanBatchActivity : AdActivity(), i.a {
 
     override fun init() {
 
-        topBar.l(R.mipmap.icon_back_white, R.id.top_bar_left_image)
+        topBar.addLeftImageButton(R.mipmap.icon_back_white, R.id.top_bar_left_image)
             .setOnClickListener { finish() }
         // A missing extra leaves batchId at 0, which ends the screen before adapter is assigned.
         batchId = intent.getLongExtra("Id", batchId)
@@ -202,10 +205,10 @@ class ScanBatchActivity : AdActivity(), i.a {
         qib_flashlight.setOnClickListener {
             val cs = cameraScan
             if (cs != null) {
-                val isTorchOn = cs.b()
+                val isTorchOn = cs.isTorchEnabled
                 cs.enableTorch(!isTorchOn)
             } else {
-                showHintOnView(topBar,"请先授权")
+                showTip(topBar,"请先授权")
             }
         }
 
@@ -213,7 +216,7 @@ class ScanBatchActivity : AdActivity(), i.a {
             // Export, and the storage permission request, happen only when the list has at least
             // one item.
             if (adapter.itemCount > 0) {
-                requestStoragePermission()
+                onAdClosed()
             } else {
                 showErrorTip(topBar,"无可导出数据")
             }
@@ -223,21 +226,21 @@ class ScanBatchActivity : AdActivity(), i.a {
             LitePal.where("batchId=?", "$batchId").order("id desc")
                 .find(BatchItemModel::class.java)
         ).apply {
-            c(R.id.qtv_item)
-            b0 { _, _, position ->
+            addChildClickViewIds(R.id.qtv_item)
+            setOnItemChildClickListener { _, _, position ->
                 val item = getItem(position)
-                QMUIDialog.a(this@ScanBatchActivity)
-                    .D("确定删除${item.content}？")
-                    .c("取消", CancelClickListener)
-                    .c("确定") { dialog, _ ->
+                QMUIDialog.MessageDialogBuilder(this@ScanBatchActivity)
+                    .setMessage("确定删除${item.content}？")
+                    .addAction("取消", DismissDialogListener)
+                    .addAction("确定") { dialog, _ ->
                         dialog.dismiss()
                         // Removed from the database first, then from the adapter, and the count
                         // label is refreshed.
                         LitePal.delete(BatchItemModel::class.java, item.id)
-                        R(item)
+                        remove(item)
                         tv_num.text = "数量：${itemCount}"
                     }
-                    .x()
+                    .show()
             }
         }
         recycler_batch.layoutManager = LinearLayoutManager(this)
@@ -267,9 +270,9 @@ class ScanBatchActivity : AdActivity(), i.a {
     /**
      * Always returns true; a null result is ignored.
      */
-    override fun d(result: r?): Boolean {
+    override fun onScanResultCallback(result: Result?): Boolean {
         result?.let {
-            val content = result.f()
+            val content = result.text
             addItem(content)
         }
         return true
