@@ -111,14 +111,17 @@ public class ScanBatchTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 6, MotionEvent.ACTION_UP, toX, 30, 0));
     }
 
-    @Test
-    public void batchListCreatesRenamesDeletesAndOpensNewestFirst() {
-        BatchModel old = new BatchModel();
-        old.setTitle("old");
-        old.save();
-        ScanBatchListActivity activity = Robolectric.buildActivity(ScanBatchListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_sacn_batch);
-        activity.findViewById(R.id.top_bar_right_image).performClick();
+    static BatchModel savedBatch(String title) {
+        BatchModel batch = new BatchModel();
+        batch.setTitle(title);
+        batch.save();
+        return batch;
+    }
+
+    /** The batch list job on the page that shows it (ScanFragment, Tab3Fragment); batch "old" is stored. */
+    static void batchListJob(Activity activity, View page, int createButton) {
+        RecyclerView list = page.findViewById(R.id.recycler_sacn_batch);
+        page.findViewById(createButton).performClick();
         idle();
         Dialog dialog = enter("   ");
         assertEquals("请输入文件名！", ShadowToast.getTextOfLatestToast());
@@ -161,10 +164,15 @@ public class ScanBatchTest {
         assertEquals(box.getId(), shadowOf(activity).getNextStartedActivity().getLongExtra("Id", 0));
     }
 
+    @Test
+    public void batchListCreatesRenamesDeletesAndOpensNewestFirst() {
+        savedBatch("old");
+        ScanBatchListActivity activity = Robolectric.buildActivity(ScanBatchListActivity.class).setup().get();
+        batchListJob(activity, activity.getWindow().getDecorView(), R.id.top_bar_right_image);
+    }
+
     static ScanBatchActivity openBatch(String title) {
-        BatchModel batch = new BatchModel();
-        batch.setTitle(title);
-        batch.save();
+        BatchModel batch = savedBatch(title);
         Intent intent = new Intent(App.getContext(), ScanBatchActivity.class).putExtra("Id", batch.getId());
         return Robolectric.buildActivity(ScanBatchActivity.class, intent).setup().get();
     }
