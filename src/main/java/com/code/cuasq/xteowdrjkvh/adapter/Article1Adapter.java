@@ -23,7 +23,7 @@ public class Article1Adapter extends BaseQuickAdapter<DataModel, BaseViewHolder>
     protected void convert(BaseViewHolder h, DataModel m) {
         Glide.with(getContext())
                 .load(m.img)
-                .Q(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) h.getView(R.id.img));
         h.setText(butterknife.R.id.title, m.title);
     }

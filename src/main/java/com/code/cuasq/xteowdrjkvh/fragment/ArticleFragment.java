@@ -17,7 +17,7 @@ import com.code.cuasq.xteowdrjkvh.adapter.CheckAdapter;
 import com.code.cuasq.xteowdrjkvh.data.DataLoader;
 import com.code.cuasq.xteowdrjkvh.decoration.GridSpaceItemDecoration;
 import com.code.cuasq.xteowdrjkvh.entity.DataModel;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +64,7 @@ public class ArticleFragment extends AdFragment {
     private String[] categoryNames = new String[]{"最新热门","动作格斗","角色扮演","竞技体育","卡牌游戏","塔防策略"};
 
     private void submitDataToAdapter() {
-        articleAdapter.Z(dataList);
+        articleAdapter.setList(dataList);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ArticleFragment extends AdFragment {
      */
     private void loadDataByCategory() {
         dataList = DataLoader.loadByCategory(currentCategory);
-        mActivity.runOnUiThread(this::submitDataToAdapter);
+        mContext.runOnUiThread(this::submitDataToAdapter);
     }
 
     private void startLoadThread() {
@@ -103,7 +103,7 @@ public class ArticleFragment extends AdFragment {
         funList.setLayoutManager(new LinearLayoutManager(mContext));
         categoryAdapter = new CheckAdapter(data);
         funList.setAdapter(categoryAdapter);
-        categoryAdapter.e0((BaseQuickAdapter adapter, View view, int position) -> {
+        categoryAdapter.setOnItemClickListener((BaseQuickAdapter<?, ?> adapter, View view, int position) -> {
             categoryAdapter.selectPosition(position);
             // A position outside 0 to 5 keeps the previous category but still triggers a reload.
             switch (position) {
@@ -132,12 +132,12 @@ public class ArticleFragment extends AdFragment {
 
     private void setupArticleList() {
         // This span count of 3 must stay equal to the 3 passed to GridSpaceItemDecoration.
-        rv.setLayoutManager(new GridLayoutManager(mActivity, 3));
-        rv.addItemDecoration(new GridSpaceItemDecoration(3, f_2.a(mContext, 6), f_2.a(mContext, 5)));
+        rv.setLayoutManager(new GridLayoutManager(mContext, 3));
+        rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mContext, 6), QMUIDisplayHelper.dp2px(mContext, 5)));
         articleAdapter = new Article1Adapter();
         rv.setAdapter(articleAdapter);
-        articleAdapter.e0((BaseQuickAdapter adapter, View view, int position) -> {
-            // The item is saved rather than opened here. adCloseCallback opens it once the ad is
+        articleAdapter.setOnItemClickListener((BaseQuickAdapter<?, ?> adapter, View view, int position) -> {
+            // The item is saved rather than opened here. onAdClosed opens it once the ad is
             // closed.
             pendingItem = (DataModel) articleAdapter.getItem(position);
             showAd();
@@ -145,7 +145,7 @@ public class ArticleFragment extends AdFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         showFeedAd(flFeed);
         setupFunctionList(Arrays.asList(categoryNames));
         setupArticleList();
@@ -153,7 +153,7 @@ public class ArticleFragment extends AdFragment {
     }
 
     @Override
-    protected void adCloseCallback() {
+    protected void onAdClosed() {
         // Posted so the detail screen starts after the ad close has been handled.
         flFeed.post(this::openPendingDetail);
     }

@@ -14,8 +14,12 @@ import qiqiersan.com.lishi.R;
 public class ArticleFragment_ViewBinding implements Unbinder {
     @UiThread
     public ArticleFragment_ViewBinding(ArticleFragment target, View source) {
-        target.rv = Utils.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
-        target.flFeed = Utils.c(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
-        target.funList = Utils.c(source, R.id.funList, "field 'funList'", RecyclerView.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+        target.funList = Utils.findRequiredViewAsType(source, R.id.funList, "field 'funList'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -43,7 +43,7 @@ public class MineFragment extends AdFragment {
      * matches the switch on re-entry.
      */
     @Override
-    protected void initView() {
+    protected void init() {
         if (AdSdkManager.isPersonalizedAdEnabled()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
         }else {
@@ -63,22 +63,22 @@ public class MineFragment extends AdFragment {
                 if (AdSdkManager.isPersonalizedAdEnabled()) {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
                     AdSdkManager.setPersonalizedAdEnabled(false);
-                    Toast.makeText(mActivity,"个性化广告已关闭",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext,"个性化广告已关闭",Toast.LENGTH_SHORT).show();
                 }else {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
                     AdSdkManager.setPersonalizedAdEnabled(true);
-                    Toast.makeText(mActivity,"个性化广告已开启",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext,"个性化广告已开启",Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.qib_advice:
-                startActivity(new Intent(mActivity, AdviceActivity.class));
+                startActivity(new Intent(mContext, AdviceActivity.class));
                 break;
             // Both entries open PrivacyActivity and differ only in the int passed, 0 or 1.
             case R.id.qib_private:
-                PrivacyActivity.start(mActivity, 0);
+                PrivacyActivity.launch(mContext, 0);
                 break;
             case R.id.qib_user:
-                PrivacyActivity.start(mActivity, 1);
+                PrivacyActivity.launch(mContext, 1);
                 break;
             case R.id.tv_icp:
                 startActivity(new Intent(mContext, IcpActivity.class));

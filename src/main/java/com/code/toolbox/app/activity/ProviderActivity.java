@@ -45,8 +45,8 @@ public class ProviderActivity extends AdActivity {
     protected void init() {
         keyword = getIntent().getStringExtra("provider");
         search.setText(keyword);
-        topBar.p("备案查询");
-        topBar.k().setOnClickListener(this::onBackClick);
+        topBar.setTitle("备案查询");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         qibSearch.setOnClickListener(this::onSearchClick);
         queryIcp();
     }
