@@ -1,5 +1,6 @@
 package com.rxjava.rxlife;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -63,7 +64,9 @@ public final class f_2<T> {
     }
 
     private String get() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        // Like the real library, send characters a URL can't carry (Chinese, spaces) percent-encoded.
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                Uri.encode(url, ":/?#[]@!$&'()*+,;=%")).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);
         try {
