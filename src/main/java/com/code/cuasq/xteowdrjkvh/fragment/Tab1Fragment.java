@@ -56,7 +56,7 @@ public class Tab1Fragment extends AdFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
 
         showFeedAd(flFeed);
     }
@@ -120,7 +120,7 @@ public class Tab1Fragment extends AdFragment {
     }
 
     @Override
-    protected void adCloseCallback() {
+    protected void onAdClosed() {
         // Posted so the activity starts after the ad close callback has returned.
         flFeed.post(this::launchSelectedActivity);
     }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.widget.AdapterView
 import android.widget.FrameLayout
-import com.code.cuasq.xteowdrjkvh.R
+import qiqiersan.com.lishi.R
 import com.code.toolbox.app.activity.CalcActivity
 import com.code.toolbox.app.activity.ExchangeActivity
 import com.code.toolbox.app.activity.MakeQrCodeActivity
@@ -12,9 +12,9 @@ import com.code.toolbox.app.activity.ScanCodeActivity
 import com.code.cuasq.xteowdrjkvh.ad.AdFragment
 import com.code.cuasq.xteowdrjkvh.adapter.PopupAdapter
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.g.f_2
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import org.jetbrains.anko.startActivity
 
 /**
@@ -25,7 +25,7 @@ class ToolFragment : AdFragment(){
     /**
      * Built on the first tap of qib4, then reused.
      */
-    private var popup: c? = null
+    private var popup: QMUIPopup? = null
     // Action to run once the ad closes: 1-3 open a tool, 4 scans pendingCode, -1 = none
     private var pendingAction = -1
     /**
@@ -37,23 +37,23 @@ class ToolFragment : AdFragment(){
         return R.layout.fragment_tool
     }
 
-    override fun initViews() {
+    override fun init() {
         showFeedAd(requireView().findViewById<FrameLayout>(R.id.fl_feed))
-        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib1).setOnClickListener {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib1)!!.setOnClickListener {
             pendingAction = 1
             showAd()
         }
-        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib2).setOnClickListener {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib2)!!.setOnClickListener {
             pendingAction = 2
             showAd()
         }
-        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib3).setOnClickListener {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib3)!!.setOnClickListener {
             pendingAction = 3
             showAd()
         }
-        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib4).setOnClickListener {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib4)!!.setOnClickListener {
             if(popup == null) openTypePopup()
-            popup?.S(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib4))
+            popup?.show(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib4)!!)
         }
     }
 
@@ -61,7 +61,7 @@ class ToolFragment : AdFragment(){
         super.onAdClosed()
         // Posted so the activity starts after the ad-close callback returns. The reset below means
         // a later ad close does nothing unless a new tap sets an action.
-        requireView().findViewById<FrameLayout>(R.id.fl_feed).post {
+        requireView().findViewById<FrameLayout>(R.id.fl_feed)!!.post {
             when (pendingAction) {
                 1 -> requireActivity().startActivity<CalcActivity>()
                 2 -> requireActivity().startActivity<ExchangeActivity>()
@@ -93,15 +93,15 @@ class ToolFragment : AdFragment(){
             }
             pendingAction = 4
             showAd()
-            popup?.b()
+            popup?.dismiss()
         }
-        popup = d_2.a(mContext, f_2.b(97), f_2.b(100), popupAdapter, listener).apply {
-            D(Color.WHITE)
-            N(f_2.b(8))
-            C(true)
-            J(f_2.b(15))
-            K(f_2.b(15))
-            H(f_2.b(16))
+        popup = QMUIPopups.listPopup(mContext, QMUIDisplayHelper.dpToPx(97), QMUIDisplayHelper.dpToPx(100), popupAdapter, listener).apply {
+            bgColor(Color.WHITE)
+            radius(QMUIDisplayHelper.dpToPx(8))
+            shadow(true)
+            offsetYIfTop(QMUIDisplayHelper.dpToPx(15))
+            offsetYIfBottom(QMUIDisplayHelper.dpToPx(15))
+            edgeProtection(QMUIDisplayHelper.dpToPx(16))
         }
     }
 
