@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_calc.*
 import qiqiersan.com.lishi.R
 
 class CalcActivity : AdActivity() {
-    override fun getLayoutResId() = R.layout.activity_calc
+    override fun getLayoutId() = R.layout.activity_calc
 
     fun calcBtnClick(v: View) {
         if(v == qit_calc_c) {
@@ -194,8 +194,8 @@ class CalcActivity : AdActivity() {
     }
 
     override fun init() {
-        topBar.p("计算器")
-        topBar.k().setOnClickListener {
+        topBar.setTitle("计算器")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 

@@ -25,10 +25,10 @@ class EditZhuti1Activity : AdActivity() {
     }
 
     override fun init() {
-        topbar.k().setOnClickListener {
+        topbar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topbar.p("编辑主题")
+        topbar.setTitle("编辑主题")
 
         btnSave.setOnClickListener {
             saveCustomContent()
@@ -42,6 +42,7 @@ class EditZhuti1Activity : AdActivity() {
     private fun loadCustomContent() {
         // 获取自定义标题的内容列表
         val contentList = LitePal.where("title = ?", "自定义").find<ZhutiContent>()
+        entity = LitePal.where("title = ?", "自定义").find<ZhutiEntity>().firstOrNull()
 
         // 将内容列表显示在 EditText 中
         var content = ""
@@ -53,7 +54,7 @@ class EditZhuti1Activity : AdActivity() {
         etContent.setText(content)
     }
 
-    override fun getLayoutResId() = R.layout.activity_edit_zhuti1
+    override fun getLayoutId() = R.layout.activity_edit_zhuti1
     private fun saveCustomContent() {
         // 获取编辑框中输入的内容
         val content = etContent.text.toString()

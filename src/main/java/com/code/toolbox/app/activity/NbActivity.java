@@ -8,20 +8,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.code.toolbox.app.ad.AdActivity;
+import com.code.cuasq.xteowdrjkvh.ad.AdActivity;
+import com.code.cuasq.xteowdrjkvh.data.DataQuery;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import qiqiersan.com.lishi.R;
 
 /**
- * Game menu. A click only records the menu id and calls refreshContent. Opening the next screen
- * happens in onAdFinished.
+ * Game menu. A click only records the menu id and calls showAd. Opening the next screen
+ * happens in onAdClosed.
  */
 public class NbActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
     /**
-     * -1 means no pending choice. It is reset after onAdFinished so a later ad completion does not
+     * -1 means no pending choice. It is reset after onAdClosed so a later ad completion does not
      * reopen a screen.
      */
     private int selectedMenu = -1;
@@ -31,10 +32,10 @@ public class NbActivity extends AdActivity {
         return R.layout.activity_nbwc;
     }
 
-    @OnClick
+    @OnClick({R.id.qibMenu1, R.id.qibMenu2, R.id.qibMenu3, R.id.qibMenu4, R.id.qibMenu5, R.id.qibMenu6})
     public void onViewClick(View v) {
         selectedMenu = v.getId();
-        refreshContent();
+        showAd();
     }
 
     private void onCloseClick(View v) {
@@ -42,15 +43,15 @@ public class NbActivity extends AdActivity {
     }
 
     @Override
-    protected void onAdFinished() {
-        super.onAdFinished();
+    protected void onAdClosed() {
+        super.onAdClosed();
         if (selectedMenu != -1) {
             // An id outside the switch sends an empty title to NbwcActivity.
             String title = "";
             switch (selectedMenu) {
                 case R.id.qibMenu1:
                     // This return skips the reset below, so selectedMenu keeps qibMenu1.
-                    EditZhuti1Activity.Companion.start(activity);
+                    EditZhuti1Activity.Companion.start(mContext);
                     return;
                 case R.id.qibMenu2:
                     title = "随机";
@@ -69,7 +70,7 @@ public class NbActivity extends AdActivity {
                     break;
             }
             Intent i = new Intent();
-            i.setClass(activity, NbwcActivity.class);
+            i.setClass(mContext, NbwcActivity.class);
             i.putExtra("title", title);
             startActivity(i);
         }
@@ -78,8 +79,9 @@ public class NbActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.p("你比我猜");
-        topBar.k().setOnClickListener(this::onCloseClick);
+        DataQuery.loadThemes();
+        topBar.setTitle("你比我猜");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onCloseClick);
     }
 
 

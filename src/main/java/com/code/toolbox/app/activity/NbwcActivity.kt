@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.code.cuasq.xteowdrjkvh.ad.AdActivity
 import com.code.cuasq.xteowdrjkvh.adapter.TextAdapter
 import com.code.cuasq.xteowdrjkvh.entity.ZhutiContent
-import com.qmuiteam.qmui.e.h_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import kotlinx.android.synthetic.main.activity_nbwc1.*
 import org.litepal.LitePal
 import qiqiersan.com.lishi.R
@@ -38,7 +38,7 @@ class NbwcActivity : AdActivity() {
             contents = LitePal.where("title = ?", title)
                 .find(ZhutiContent::class.java) as ArrayList<ZhutiContent>
         }
-        adapter.Z(contents)
+        adapter.setList(contents)
     }
 
     override fun init() {
@@ -47,9 +47,9 @@ class NbwcActivity : AdActivity() {
 
         loadThemes(title)
 
-        showBanner(bannerView, findViewById<ViewGroup>(R.id.bannerView2))
+        showBannerAd(bannerView, findViewById<ViewGroup>(R.id.bannerView2))
         // 右边 QMUIAlphaImageButton 响应
-        topbar.l(
+        topbar.addLeftImageButton(
                 R.mipmap.back_white_icon,
                 R.id.topbar_right_btn
         ).setOnClickListener(object  : View.OnClickListener{
@@ -70,7 +70,7 @@ class NbwcActivity : AdActivity() {
         })
 
         // 设置布局管理器
-        val layoutManager = LinearLayoutManager(baseActivity, LinearLayoutManager.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         rv.layoutManager = layoutManager
 
         val snapHelper = PagerSnapHelper()
@@ -79,7 +79,7 @@ class NbwcActivity : AdActivity() {
 
         // 设置Adapter
         rv.adapter = adapter
-        adapter.Z(contents)
+        adapter.setList(contents)
 
         // 侦听器
         rv.addOnScrollListener(object: RecyclerView.OnScrollListener(){
@@ -87,24 +87,24 @@ class NbwcActivity : AdActivity() {
                 val lastItemPosition: Int = layoutManager.findLastVisibleItemPosition()
                 // 滑动到最后一个的时候
                 if (contents.size == lastItemPosition + 1) {
-                    val builder = QMUIDialog.a(baseActivity)
-                    builder.w("关闭")
-                    builder.D("已经是最后一个了？")
-                    builder.v(h_2.h(baseActivity))
-                    builder.c("取消") { dialog, _ -> dialog.dismiss() }
-                    builder.b(
+                    val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                    builder.setTitle("关闭")
+                    builder.setMessage("已经是最后一个了？")
+                    builder.setSkinManager(QMUISkinManager.defaultInstance(mContext))
+                    builder.addAction("取消") { dialog, _ -> dialog.dismiss() }
+                    builder.addAction(
                             0,
                             "关闭",
                             2,
-                            object  : b.b_2{
-                                override fun a(dialog: QMUIDialog?, index: Int) {
+                            object  : QMUIDialogAction.ActionListener{
+                                override fun onClick(dialog: QMUIDialog?, index: Int) {
                                     // Choosing close ends the activity as well as the dialog.
                                     finish()
                                     dialog?.dismiss()
                                 }
                             }
                     )
-                    builder.g(dialogStyle).show()
+                    builder.create(dialogStyle).show()
                 }
             }
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.code.cuasq.xteowdrjkvh.App;
 import com.code.toolbox.app.util.PasswordGenerator;
-import com.code.toolbox.app.ad.AdActivity;
+import com.code.cuasq.xteowdrjkvh.ad.AdActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import qiqiersan.com.lishi.R;
@@ -23,19 +23,19 @@ import qiqiersan.com.lishi.R;
  * 30.
  */
 public class PasswordMakeActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.num)
     EditText num;
-    @BindView
+    @BindView(R.id.tv5)
     TextView tv5;
-    @BindView
+    @BindView(R.id.cb_num)
     CheckBox cbNum;
-    @BindView
+    @BindView(R.id.cb_letter)
     CheckBox cbLetter;
-    @BindView
+    @BindView(R.id.cb_num_letter)
     CheckBox cbNumLetter;
-    @BindView
+    @BindView(R.id.cb_num_letter_icon)
     CheckBox cbNumLetterIcon;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
     private int charType = 3;//默认数字，字母，特殊字符
@@ -47,8 +47,8 @@ public class PasswordMakeActivity extends AdActivity {
     }
 
     @Override
-    protected void onAdFinished() {
-        super.onAdFinished();
+    protected void onAdClosed() {
+        super.onAdClosed();
         // Posting to topBar runs the generation on the UI thread, which tv5.setText needs.
         topBar.post(this::refreshPassword);
     }
@@ -63,11 +63,11 @@ public class PasswordMakeActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.p("密码生成器");
-        topBar.k().setOnClickListener(this::onCloseClick);
+        topBar.setTitle("密码生成器");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onCloseClick);
     }
 
-    @OnClick
+    @OnClick({R.id.cb_num, R.id.cb_letter, R.id.cb_num_letter, R.id.cb_num_letter_icon, R.id.qib_start, R.id.qib_copy, R.id.qib_pre, R.id.qib_next})
     public void onClick(View v) {
         // The four checkboxes act as a radio group: each case checks one and clears the others.
         // charType follows them: 0 digits, 1 letters, 2 digits and letters, 3 adds special
@@ -118,9 +118,9 @@ public class PasswordMakeActivity extends AdActivity {
                     }
                     length = Integer.parseInt(num.getText().toString());
                 }
-                // Only this case applies a new length to the output. refreshContent leads to
-                // onAdFinished, which generates the password.
-                refreshContent();
+                // Only this case applies a new length to the output. showAd leads to
+                // onAdClosed, which generates the password.
+                showAd();
             }
             break;
             case R.id.qib_next:
@@ -146,7 +146,7 @@ public class PasswordMakeActivity extends AdActivity {
                 break;
             case R.id.qib_copy:
                 // Copies the password currently shown, not one built from the current settings.
-                App.getInstance().copy(tv5.getText().toString());
+                App.getContext().copyText(tv5.getText().toString());
                 break;
         }
     }

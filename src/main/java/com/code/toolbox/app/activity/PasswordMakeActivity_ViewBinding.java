@@ -90,4 +90,8 @@ public class PasswordMakeActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

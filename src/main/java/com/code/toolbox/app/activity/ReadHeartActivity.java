@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.code.cuasq.xteowdrjkvh.ad.AdActivity;
 import com.code.cuasq.xteowdrjkvh.base.BaseFragment;
 import com.code.cuasq.xteowdrjkvh.entity.RefreshCardEvent;
+import com.code.cuasq.xteowdrjkvh.fragment.heart.HeartChild01Fragment;
 import com.code.cuasq.xteowdrjkvh.fragment.heart.HeartChild02Fragment;
 import com.code.cuasq.xteowdrjkvh.fragment.heart.HeartChild03Fragment;
 import com.code.cuasq.xteowdrjkvh.fragment.heart.HeartChild04Fragment;
@@ -27,6 +28,7 @@ import com.code.cuasq.xteowdrjkvh.fragment.heart.HeartChild07Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -54,6 +56,7 @@ public class ReadHeartActivity extends AdActivity {
         qibStart.setOnClickListener(this::onBackClick);
         fragments = new ArrayList<>();
         {
+            fragments.add(new HeartChild01Fragment());
             fragments.add(new HeartChild02Fragment());
             fragments.add(new HeartChild03Fragment());
             fragments.add(new HeartChild04Fragment());
@@ -61,7 +64,7 @@ public class ReadHeartActivity extends AdActivity {
             fragments.add(new HeartChild06Fragment());
             fragments.add(new HeartChild07Fragment());
         }
-        MyFragmentAdapter adapter = new MyFragmentAdapter(context, fragments);
+        MyFragmentAdapter adapter = new MyFragmentAdapter(mContext, fragments);
 
         vvPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         vvPager.setAdapter(adapter);
@@ -109,6 +112,18 @@ public class ReadHeartActivity extends AdActivity {
         if (event != null) {
             vvPager.setCurrentItem(0, false);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -39,12 +39,12 @@ public class Xiaohau1Activity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.p("搞笑段子");
-        topBar.k().setOnClickListener(this::onBackClick);
-        rv.setLayoutManager(new LinearLayoutManager(context));
+        topBar.setTitle("搞笑段子");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
+        rv.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new FunnyShowAdapter();
         rv.setAdapter(adapter);
-        adapter.e0(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         postLoad();
     }
 
@@ -53,11 +53,11 @@ public class Xiaohau1Activity extends AdActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        App.getInstance().copyText(((DataModel) this.adapter.getItem(position)).content);
+        App.getContext().copyText(((DataModel) this.adapter.getItem(position)).content);
     }
 
     private void updateList() {
-        adapter.Z(data);
+        adapter.setList(data);
     }
 
     private void loadFunnyList() {
@@ -70,7 +70,7 @@ public class Xiaohau1Activity extends AdActivity {
     }
 
     @Override
-    protected void onAdDismissed() {
+    protected void onAdClosed() {
 
     }
 }

@@ -43,27 +43,27 @@ public class XiaohauActivity extends AdActivity {
     }
 
     @Override
-    protected void onAdDismissed() {
+    protected void onAdClosed() {
         topBar.post(this::copyToClipboard);
     }
 
     @Override
     protected void init() {
-        topBar.p("开心笑话");
-        topBar.k().setOnClickListener(this::onBackClick);
+        topBar.setTitle("开心笑话");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new FunnyAdapter();
         rv.setAdapter(adapter);
-        adapter.e0(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         startLoading();
     }
 
     private void copyToClipboard() {
         if (copyText != null) {
-            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("", copyText);
             clipboard.setPrimaryClip(clip);
-            Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show();
         }
         copyText = null;
     }
@@ -84,11 +84,11 @@ public class XiaohauActivity extends AdActivity {
 
     private void loadData() {
         list = DataQuery.getBrainsModels().subList(25, 50);
-        context.runOnUiThread(this::updateList);
+        mContext.runOnUiThread(this::updateList);
     }
 
     private void updateList() {
-        adapter.Z(list);
+        adapter.setList(list);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.code.cuasq.xteowdrjkvh.config.AppConfig;
 import com.code.cuasq.xteowdrjkvh.ad.AdFragment;
 import com.code.cuasq.xteowdrjkvh.adapter.CardAdapter;
 import com.code.cuasq.xteowdrjkvh.decoration.GridSpaceItemDecoration;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public class HeartChild02Fragment extends AdFragment {
     }
 
     private void updateAdapter() {
-        adapter.Z(cards);
+        adapter.setList(cards);
     }
 
     /**
@@ -54,7 +54,7 @@ public class HeartChild02Fragment extends AdFragment {
         }
         Collections.shuffle(cards);
         // This method runs on a worker thread, so the adapter is updated back on the UI thread.
-        activity.runOnUiThread(this::updateAdapter);
+        mContext.runOnUiThread(this::updateAdapter);
     }
 
     private void shuffleInBackground(boolean init) {
@@ -68,8 +68,8 @@ public class HeartChild02Fragment extends AdFragment {
 
     @Override
     protected void init() {
-        rv.setLayoutManager(new GridLayoutManager(context, 3));
-        rv.addItemDecoration(new GridSpaceItemDecoration(3, f_2.a(context, 11), f_2.a(context, 12)));
+        rv.setLayoutManager(new GridLayoutManager(mContext, 3));
+        rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mContext, 11), QMUIDisplayHelper.dp2px(mContext, 12)));
         adapter = new CardAdapter();
         rv.setAdapter(adapter);
         postShuffle(AppConfig.flag);

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import qiqiersan.com.lishi.R;
 
@@ -17,7 +17,7 @@ import qiqiersan.com.lishi.R;
 public class HeartChild02Fragment_ViewBinding implements Unbinder {
   @UiThread
   public HeartChild02Fragment_ViewBinding(HeartChild02Fragment target, View source) {
-    target.rv = c.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.code.cuasq.xteowdrjkvh.config.AppConfig;
 import com.code.cuasq.xteowdrjkvh.ad.AdFragment;
 import com.code.cuasq.xteowdrjkvh.adapter.CardAdapter;
 import com.code.cuasq.xteowdrjkvh.decoration.GridSpaceItemDecoration;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public class HeartChild06Fragment extends AdFragment {
     }
 
     private void updateAdapter() {
-        adapter.Z(cards);
+        adapter.setList(cards);
     }
 
     /**
@@ -51,7 +51,7 @@ public class HeartChild06Fragment extends AdFragment {
             cards = Arrays.asList(R.mipmap.card_j_01, R.mipmap.card_j_03, R.mipmap.card_q_02, R.mipmap.card_q_04, R.mipmap.card_k_02, R.mipmap.card_k_03).subList(0, 5);
         }
         Collections.shuffle(cards);
-        activity.runOnUiThread(this::updateAdapter);
+        mContext.runOnUiThread(this::updateAdapter);
     }
 
     private void shuffleInBackground(boolean init) {
@@ -66,8 +66,8 @@ public class HeartChild06Fragment extends AdFragment {
     @Override
     protected void init() {
         // Five cards in three columns lay out as a row of three above a row of two.
-        rv.setLayoutManager(new GridLayoutManager(context, 3));
-        rv.addItemDecoration(new GridSpaceItemDecoration(3, f_2.a(context, 23), f_2.a(context, 26)));
+        rv.setLayoutManager(new GridLayoutManager(mContext, 3));
+        rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mContext, 23), QMUIDisplayHelper.dp2px(mContext, 26)));
         adapter = new CardAdapter();
         rv.setAdapter(adapter);
         postShuffle(AppConfig.flag);

@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import qiqiersan.com.lishi.R;
 
@@ -16,7 +16,7 @@ import qiqiersan.com.lishi.R;
 public class HeartChild06Fragment_ViewBinding implements Unbinder {
     @UiThread
     public HeartChild06Fragment_ViewBinding(HeartChild06Fragment heartChild06Fragment, View view) {
-        heartChild06Fragment.rv = c.c(view, R.id.rv, "field 'rv'", RecyclerView.class);
+        heartChild06Fragment.rv = Utils.findRequiredViewAsType(view, R.id.rv, "field 'rv'", RecyclerView.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.code.cuasq.xteowdrjkvh.ad.AdFragment;
 import com.code.cuasq.xteowdrjkvh.entity.RefreshCardEvent;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import qiqiersan.com.lishi.R;
 
@@ -26,7 +26,7 @@ public class HeartChild07Fragment extends AdFragment {
     @Override
     protected void init() {
         qibStart.setOnClickListener(view -> {
-            c.c().l(new RefreshCardEvent());
+            EventBus.getDefault().post(new RefreshCardEvent());
         });
     }
 }

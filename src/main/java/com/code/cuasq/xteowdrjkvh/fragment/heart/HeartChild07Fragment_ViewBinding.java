@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
@@ -17,7 +17,7 @@ import qiqiersan.com.lishi.R;
 public class HeartChild07Fragment_ViewBinding implements Unbinder {
     @UiThread
     public HeartChild07Fragment_ViewBinding(HeartChild07Fragment heartChild07Fragment, View view) {
-        heartChild07Fragment.qibStart = c.c(view, R.id.qib_start, "field 'qibStart'", QMUIAlphaImageButton.class);
+        heartChild07Fragment.qibStart = Utils.findRequiredViewAsType(view, R.id.qib_start, "field 'qibStart'", QMUIAlphaImageButton.class);
     }
 
     @Override
