@@ -14,18 +14,25 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.code.cuasq.xteowdrjkvh.MainActivity;
 import com.code.cuasq.xteowdrjkvh.config.AppConfig;
 import com.code.cuasq.xteowdrjkvh.entity.ZhutiContent;
+import com.code.cuasq.xteowdrjkvh.fragment.Tab1Fragment;
+import com.code.cuasq.xteowdrjkvh.fragment.ToolFragment;
 import com.code.cuasq.xteowdrjkvh.fragment.heart.HeartChild02Fragment;
 import com.code.cuasq.xteowdrjkvh.fragment.heart.HeartChild07Fragment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,6 +101,54 @@ public class ToolScreensTest {
 
     static View row(RecyclerView rv, int position) {
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static Fragment tab(MainActivity main, int index, Class<? extends Fragment> type) {
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(index);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    static Intent opens(MainActivity main, View page, int id, Class<?> screen) {
+        page.findViewById(id).performClick();
+        idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void toolTabsOpenTheirScreens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment tool = tab(main, 4, ToolFragment.class);
+        View tools = tool.requireView();
+        opens(main, tools, R.id.qib1, CalcActivity.class);
+        opens(main, tools, R.id.qib2, ExchangeActivity.class);
+        opens(main, tools, R.id.qib3, MakeQrCodeActivity.class);
+        tools.findViewById(R.id.qib4).performClick();
+        idle();
+        Field field = ToolFragment.class.getDeclaredField("popup");
+        field.setAccessible(true);
+        View barcode = find(((QMUIPopup) field.get(tool)).getDecorView(), "条形码");
+        ListView list = (ListView) barcode.getParent();
+        list.performItemClick(barcode, list.getPositionForView(barcode), 1);
+        idle();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScanCodeActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("Code", scan.getStringExtra("Type"));
+
+        View fun = tab(main, 5, Tab1Fragment.class).requireView();
+        Class<?>[] screens = {XiaohauActivity.class, ReadHeartActivity.class, Xiaohau1Activity.class,
+                NbActivity.class, PasswordMakeActivity.class, MakeQrCodeActivity.class};
+        int[] tiles = {R.id.qib1, R.id.qib2, R.id.qib3, R.id.qib4, R.id.qib5, R.id.qib6};
+        for (int i = 0; i < 6; i++) {
+            opens(main, fun, tiles[i], screens[i]);
+        }
     }
 
     @Test
