@@ -39,21 +39,21 @@ class ToolFragment : AdFragment(){
 
     override fun init() {
         showFeedAd(requireView().findViewById<FrameLayout>(R.id.fl_feed))
-        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib1)!!.setOnClickListener {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib1).setOnClickListener {
             pendingAction = 1
             showAd()
         }
-        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib2)!!.setOnClickListener {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib2).setOnClickListener {
             pendingAction = 2
             showAd()
         }
-        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib3)!!.setOnClickListener {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib3).setOnClickListener {
             pendingAction = 3
             showAd()
         }
-        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib4)!!.setOnClickListener {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.qib4).setOnClickListener {
             if(popup == null) openTypePopup()
-            popup?.show(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib4)!!)
+            popup?.show(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib4))
         }
     }
 
@@ -61,7 +61,7 @@ class ToolFragment : AdFragment(){
         super.onAdClosed()
         // Posted so the activity starts after the ad-close callback returns. The reset below means
         // a later ad close does nothing unless a new tap sets an action.
-        requireView().findViewById<FrameLayout>(R.id.fl_feed)!!.post {
+        requireView().findViewById<FrameLayout>(R.id.fl_feed).post {
             when (pendingAction) {
                 1 -> requireActivity().startActivity<CalcActivity>()
                 2 -> requireActivity().startActivity<ExchangeActivity>()

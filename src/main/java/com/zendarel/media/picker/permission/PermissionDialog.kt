@@ -18,10 +18,10 @@ class PermissionDialog(context: Context) : Dialog(context, R.style.CustomDialog)
     }
 
     fun setTitleText(text: String) {
-        findViewById<TextView>(R.id.tv_permission_title)!!.text = text
+        findViewById<TextView>(R.id.tv_permission_title).text = text
     }
 
     fun setContentText(text: String) {
-        findViewById<TextView>(R.id.tv_permission_content)!!.text = text
+        findViewById<TextView>(R.id.tv_permission_content).text = text
     }
 }
