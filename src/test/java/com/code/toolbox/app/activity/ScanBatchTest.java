@@ -17,17 +17,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.code.cuasq.xteowdrjkvh.App;
+import com.code.cuasq.xteowdrjkvh.MainActivity;
 import com.code.cuasq.xteowdrjkvh.entity.BatchItemModel;
 import com.code.cuasq.xteowdrjkvh.entity.BatchModel;
+import com.code.cuasq.xteowdrjkvh.fragment.Tab3Fragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.king.zxing.util.CodeUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -171,10 +176,30 @@ public class ScanBatchTest {
         batchListJob(activity, activity.getWindow().getDecorView(), R.id.top_bar_right_image);
     }
 
+    @Test
+    public void tab3ListCreatesRenamesDeletesAndOpensNewestFirst() {
+        savedBatch("old");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(3);
+        idle();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof Tab3Fragment) batchListJob(activity, page.requireView(), R.id.qib_start);
+        }
+        assertEquals("Box B", batches().get(0).getTitle());
+    }
+
     static ScanBatchActivity openBatch(String title) {
         BatchModel batch = savedBatch(title);
         Intent intent = new Intent(App.getContext(), ScanBatchActivity.class).putExtra("Id", batch.getId());
         return Robolectric.buildActivity(ScanBatchActivity.class, intent).setup().get();
+    }
+
+    static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     static String count(Activity activity) {
@@ -237,8 +262,8 @@ public class ScanBatchTest {
         shadowOf(App.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.qtv_txt).performClick();
         File file = new File(App.getContext().getStoragePath(), "Box.txt");
-        waitFor(file::exists);
-        assertEquals("c3\na1\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        // Read until the writer on its thread is done.
+        waitFor(() -> read(file).equals("c3\na1\n"));
     }
 
     @Test
