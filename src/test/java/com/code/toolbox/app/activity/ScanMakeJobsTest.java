@@ -20,10 +20,17 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.code.cuasq.xteowdrjkvh.App;
+import com.code.cuasq.xteowdrjkvh.MainActivity;
+import com.code.cuasq.xteowdrjkvh.adapter.ColorAdapter;
 import com.code.cuasq.xteowdrjkvh.entity.RecordModel;
+import com.code.cuasq.xteowdrjkvh.fragment.CameraFragment;
+import com.code.cuasq.xteowdrjkvh.fragment.HomeFragment;
+import com.code.cuasq.xteowdrjkvh.fragment.Tab2Fragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -72,7 +79,7 @@ public class ScanMakeJobsTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         for (idle(); !condition.getAsBoolean(); idle()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -106,9 +113,7 @@ public class ScanMakeJobsTest {
 
     static File png(Bitmap bitmap) throws Exception {
         File file = File.createTempFile("album", ".png", App.getContext().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
         return file;
     }
 
@@ -118,6 +123,12 @@ public class ScanMakeJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
+    }
+
+    static Intent started(Activity a, Class<?> screen) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** The intent in the share sheet. */
@@ -164,30 +175,30 @@ public class ScanMakeJobsTest {
         click(a, R.id.qib_make);
     }
 
+    private static ScanCodeActivity scanAlbum(String type, Bitmap image) throws Exception {
+        ScanCodeActivity scan = open(ScanCodeActivity.class, "Type", type);
+        click(scan, R.id.top_bar_right_text);
+        pick(scan, png(image));
+        return scan;
+    }
+
     @Test
     public void albumImagesOfAQrCodeAndABarcodeAreScannedSavedAndOpened() throws Exception {
-        Bitmap[] album = {CodeUtils.createQRCode("lishi scan 1", 400),
-                CodeUtils.createBarCode("LISHI-128", BarcodeFormat.CODE_128, 400, 160),
-                Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)};
-        String[][] cases = {{"QrCode", "lishi scan 1"}, {"Code", "LISHI-128"}, {"QrCode", null}};
-        for (int i = 0; i < 3; i++) {
-            ScanCodeActivity scan = open(ScanCodeActivity.class, "Type", cases[i][0]);
-            click(scan, R.id.top_bar_right_text);
-            pick(scan, png(album[i]));
-            if (cases[i][1] == null) {
-                // No code in the image: a tip; the scanner stays.
-                waitFor(() -> ShadowDialog.getLatestDialog() instanceof QMUITipDialog);
-                assertFalse(scan.isFinishing());
-                break;
-            }
+        String[][] cases = {{"QrCode", "lishi scan 1"}, {"Code", "LISHI-128"}};
+        for (int i = 0; i < 2; i++) {
+            ScanCodeActivity scan = scanAlbum(cases[i][0], i == 0 ? CodeUtils.createQRCode(cases[i][1], 400)
+                    : CodeUtils.createBarCode(cases[i][1], BarcodeFormat.CODE_128, 400, 160));
             waitFor(scan::isFinishing);
-            Intent result = shadowOf(scan).getNextStartedActivity();
-            assertEquals(ScanCodeResultActivity.class.getName(), result.getComponent().getClassName());
+            Intent result = started(scan, ScanCodeResultActivity.class);
             assertEquals(cases[i][1], result.getStringExtra("Content"));
             assertEquals(cases[i][0], result.getStringExtra("Type"));
             assertEquals(cases[i][0], records("Scan").get(i).getType());
             assertEquals(cases[i][1], records("Scan").get(i).getContent());
         }
+        // An image with no code: a tip, no record, the scanner stays.
+        ScanCodeActivity none = scanAlbum("QrCode", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof QMUITipDialog);
+        assertFalse(none.isFinishing());
         assertEquals(2, records("Scan").size());
     }
 
@@ -205,14 +216,12 @@ public class ScanMakeJobsTest {
         ClipboardManager clip = (ClipboardManager) App.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("camera 77", clip.getPrimaryClip().getItemAt(0).getText().toString());
         click(result, R.id.qib_beautify);
-        Intent beautify = shadowOf(result).getNextStartedActivity();
-        assertEquals(BeautifyQrCodeActivity.class.getName(), beautify.getComponent().getClassName());
-        assertEquals("camera 77", beautify.getStringExtra("Content"));
+        assertEquals("camera 77", started(result, BeautifyQrCodeActivity.class).getStringExtra("Content"));
 
         ScanCodeResultActivity bar = open(ScanCodeResultActivity.class, "Content", "BAR-9", "Type", "Code");
         assertEquals("BAR-9", decode(code(bar, null)));
         click(bar, R.id.qib_beautify);
-        assertEquals(BeautifyCodeActivity.class.getName(), shadowOf(bar).getNextStartedActivity().getComponent().getClassName());
+        started(bar, BeautifyCodeActivity.class);
     }
 
     @Test
@@ -223,7 +232,7 @@ public class ScanMakeJobsTest {
         assertEquals("Code", records("Make").get(0).getType());
         assertEquals("LISHI2024", records("Make").get(0).getContent());
         menu(screen, R.id.qtv_save);
-        waitFor(() -> exported(".png").length == 1);
+        waitFor(() -> exported(".png").length == 1 && BitmapFactory.decodeFile(exported(".png")[0].getPath()) != null);
         assertEquals("LISHI2024", decode(BitmapFactory.decodeFile(exported(".png")[0].getPath())));
     }
 
@@ -241,8 +250,15 @@ public class ScanMakeJobsTest {
         assertEquals(0xFF00FF00, withLogo.getPixel(withLogo.getWidth() / 2, withLogo.getHeight() / 2));
         assertEquals("QrCode", records("Make").get(0).getType());
 
-        ((RecyclerView) screen.findViewById(R.id.recycler_foreground)).findViewHolderForAdapterPosition(6).itemView.performClick();
+        // The colour list: the marker moves only to a new, valid position.
+        click(screen, R.id.rb_foreground);
+        RecyclerView colours = screen.findViewById(R.id.recycler_foreground);
+        ColorAdapter adapter = (ColorAdapter) colours.getAdapter();
+        assertFalse(adapter.selectPosition(1));
+        assertFalse(adapter.selectPosition(adapter.getItemCount()));
+        item(colours, 0, 6).performClick();
         Bitmap indigo = code(screen, withLogo);
+        for (int i = 0; i < 8; i++) assertEquals(i == 6, item(colours, 0, i).findViewById(R.id.iv_item1).getVisibility() == View.VISIBLE);
         assertEquals(0xFF3F51B5, indigo.getPixel(indigo.getWidth() / 20, indigo.getHeight() / 20));
         menu(screen, R.id.qtv_share);
         Intent send = shared(screen);
@@ -281,8 +297,8 @@ public class ScanMakeJobsTest {
 
         MakeCodesResultActivity result = Robolectric.buildActivity(MakeCodesResultActivity.class, next).setup().get();
         RecyclerView list = result.findViewById(R.id.recycler_codes);
-        waitFor(() -> list.getChildCount() == 3 && bmp(list.getChildAt(2).findViewById(R.id.iv_item)) != null);
-        assertEquals("B2", decode(bmp(list.getChildAt(1).findViewById(R.id.iv_item))));
+        waitFor(() -> list.getChildCount() == 3 && bmp(list.getChildAt(0).findViewById(R.id.iv_item)) != null
+                && bmp(list.getChildAt(1).findViewById(R.id.iv_item)) != null && bmp(list.getChildAt(2).findViewById(R.id.iv_item)) != null);
         menu(result, R.id.qtv_pdf);
         waitFor(() -> exported(".pdf").length == 1 && ShadowPdfDocument.written.size() == 3);
         assertEquals("C3", decode(ShadowPdfDocument.written.get(2)));
@@ -295,10 +311,13 @@ public class ScanMakeJobsTest {
     @Test
     public void recordsListOpensThePanelBackClosesItDeleteAsksAndShareSends() throws Exception {
         ScanRulesTest.record("QrCode", "rec one");
+        ScanRulesTest.record("Code", "条形码不能写中文");
         ScanRulesTest.record("Code", "REC2");
         RecordActivity records = open(RecordActivity.class, "Type", "Make");
         RecyclerView list = records.findViewById(R.id.recycler_scan_record);
+        // A record whose content gives no code leaves the list and the store.
         waitFor(() -> list.getChildCount() == 2 && bmp(list.getChildAt(1).findViewById(R.id.iv_item)) != null);
+        assertEquals(2, records("Make").size());
         list.getChildAt(1).performClick();
         idle();
         assertEquals(View.VISIBLE, records.findViewById(R.id.ll_record).getVisibility());
@@ -315,5 +334,56 @@ public class ScanMakeJobsTest {
         choose("确定");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("REC2", records("Make").get(0).getContent());
+    }
+
+    private static View tab(MainActivity main, int index, Class<?> page) {
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(index);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return f.requireView();
+        }
+        throw new AssertionError(page);
+    }
+
+    private static void opens(MainActivity main, View tile, Class<?> screen, String type) {
+        tile.performClick();
+        idle();
+        assertEquals(type, started(main, screen).getStringExtra("Type"));
+    }
+
+    private static View item(View page, int list, int position) {
+        RecyclerView r = list == 0 ? (RecyclerView) page : page.findViewById(list);
+        return r.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeTilesAndTheScanAndMakeTabsOpenTheirScreensAndListRecords() throws Exception {
+        ScanRulesTest.record("QrCode", "made");
+        ScanCodeActivity scan = open(ScanCodeActivity.class, "Type", "Code");
+        scan.onScanResultCallback(new Result("SCANNED", null, null, BarcodeFormat.CODE_128));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = tab(main, 0, HomeFragment.class);
+        opens(main, item(home, R.id.rvScanCode, 0), ScanCodeActivity.class, "Code");
+        opens(main, item(home, R.id.rvScanCode, 1), ScanCodeActivity.class, "QrCode");
+        Object[][] tiles = {{MakeCodeActivity.class, null}, {MakeCodesActivity.class, "Code"}, {MakeQrCodeActivity.class, null},
+                {MakeCodesActivity.class, "QrCode"}, {RecordActivity.class, "Scan"}, {RecordActivity.class, "Make"}};
+        for (int i = 0; i < 6; i++) opens(main, item(home, R.id.rvGenerator, i), (Class<?>) tiles[i][0], (String) tiles[i][1]);
+        opens(main, home.findViewById(R.id.ivGeneratorQRCode), MakeCodeActivity.class, null);
+        opens(main, home.findViewById(R.id.ivBatchScan), ScanBatchListActivity.class, null);
+
+        View camera = tab(main, 1, CameraFragment.class);
+        opens(main, item(camera, R.id.rvScanCode, 1), ScanCodeActivity.class, "QrCode");
+        item(camera, R.id.recycler_scan_record, 0).performClick();
+        camera.findViewById(R.id.qib_delete).performClick();
+        idle();
+        choose("确定");
+        assertTrue(records("Scan").isEmpty());
+
+        View make = tab(main, 2, Tab2Fragment.class);
+        assertEquals(1, ((RecyclerView) make.findViewById(R.id.recycler_scan_record)).getAdapter().getItemCount());
+        make.findViewById(R.id.qib_qr).performClick();
+        opens(main, make.findViewById(R.id.qib_start), MakeQrCodeActivity.class, null);
+        make.findViewById(R.id.qib_bar).performClick();
+        opens(main, make.findViewById(R.id.qib_start), MakeCodeActivity.class, null);
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.code.cuasq.xteowdrjkvh.adapter.CodesAdapter;
-import com.code.cuasq.xteowdrjkvh.adapter.ColorAdapter;
 import com.code.cuasq.xteowdrjkvh.entity.RecordModel;
 import com.zendarel.media.picker.permission.PermissionDialog;
 
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import qiqiersan.com.lishi.R;
 
-/** The rules the scan and make jobs rest on: colour choice, the codes list, records, permissions. */
+/** Rules the scan and make jobs rest on: the codes list and permissions (colours and undrawable records: ScanMakeJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanRulesTest {
@@ -46,27 +45,10 @@ public class ScanRulesTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private static void markerOnlyAt(RecyclerView list, int selected) {
-        for (int i = 0; i < 8; i++) assertEquals(i == selected, row(list, i, R.id.iv_item1).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void colourChoiceMovesTheMarkerOnlyToANewValidPosition() {
-        RecyclerView list = open(MakeCodeActivity.class).findViewById(R.id.recycler_foreground);
-        ColorAdapter colours = (ColorAdapter) list.getAdapter();
-        markerOnlyAt(list, 1);
-        assertFalse(colours.selectPosition(1));
-        assertFalse(colours.selectPosition(colours.getItemCount()));
-        markerOnlyAt(list, 1);
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
-        idle();
-        markerOnlyAt(list, 3);
-    }
-
     private static RecyclerView codes(String type, String... lines) throws Exception {
         Activity screen = open(MakeCodesResultActivity.class, "Content", new ArrayList<>(Arrays.asList(lines)), "Type", type);
         RecyclerView list = screen.findViewById(R.id.recycler_codes);
-        waitFor(() -> bmp(row(list, lines.length - 1, R.id.iv_item)) != null);
+        waitFor(() -> bmp(row(list, 0, R.id.iv_item)) != null && bmp(row(list, lines.length - 1, R.id.iv_item)) != null);
         return list;
     }
 
@@ -84,27 +66,14 @@ public class ScanRulesTest {
         menu(qr, "显示二维码内容");
         waitFor(() -> row(qr, 0, R.id.tv_item).getVisibility() == View.VISIBLE);
 
-        Bitmap black = bmp(row(qr, 0, R.id.iv_item));
         ((CodesAdapter) qr.getAdapter()).setTextColor(0xFF3F51B5);
-        waitFor(() -> bmp(row(qr, 0, R.id.iv_item)) != black);
-        assertEquals(0xFF3F51B5, bmp(row(qr, 0, R.id.iv_item)).getPixel(40, 40));
+        waitFor(() -> bmp(row(qr, 0, R.id.iv_item)).getPixel(40, 40) == 0xFF3F51B5);
         assertEquals("q1", decode(bmp(row(qr, 0, R.id.iv_item))));
 
         RecyclerView bar = codes("Code", "C1");
-        Bitmap withText = bmp(row(bar, 0, R.id.iv_item));
+        int withText = bmp(row(bar, 0, R.id.iv_item)).getHeight();
         menu(bar, "隐藏条码底部文字");
-        waitFor(() -> bmp(row(bar, 0, R.id.iv_item)) != withText);
-        assertTrue(bmp(row(bar, 0, R.id.iv_item)).getHeight() < withText.getHeight());
-    }
-
-    @Test
-    public void aRecordWhoseContentMakesNoCodeIsDeletedFromListAndStore() throws Exception {
-        record("Code", "条形码不能写中文");
-        record("QrCode", "fine");
-        RecyclerView list = open(RecordActivity.class, "Type", "Make").findViewById(R.id.recycler_scan_record);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(1, records("Make").size());
-        assertEquals("fine", records("Make").get(0).getContent());
+        waitFor(() -> bmp(row(bar, 0, R.id.iv_item)).getHeight() < withText);
     }
 
     private static void answer(Activity activity, String permission, int result) {

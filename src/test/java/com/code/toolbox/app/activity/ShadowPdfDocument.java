@@ -14,9 +14,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Test shadow: the host has no native PDF backend (PdfDocument's natives are missing under
- * Robolectric), so each page is drawn into a bitmap and kept; writeTo records the pages of the
- * document written last and leaves the encoding (the platform's) out.
+ * Test shadow: Robolectric has no PdfDocument natives. Pages are drawn into bitmaps; writeTo keeps
+ * the pages of the document written last (the PDF encoding itself is the platform's).
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
