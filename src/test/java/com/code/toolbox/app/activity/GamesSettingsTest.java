@@ -15,8 +15,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.code.cuasq.xteowdrjkvh.ad.AdActivity;
+import com.code.cuasq.xteowdrjkvh.MainActivity;
 import com.code.cuasq.xteowdrjkvh.ad.AdSdkManager;
 import com.code.cuasq.xteowdrjkvh.fragment.ArticleFragment;
 import com.code.cuasq.xteowdrjkvh.fragment.MineFragment;
@@ -43,25 +44,24 @@ import qiqiersan.com.lishi.R;
 @RunWith(RobolectricTestRunner.class)
 public class GamesSettingsTest {
 
-    /** Hosts one tab until the main screen lands. */
-    public static class Host extends AdActivity {
-        @Override
-        protected int getLayoutId() {
-            return R.layout.activity_start;
-        }
-    }
-
     @After
     public void clearServer() {
         System.clearProperty("lishi.server");
     }
 
-    private Host host;
+    private MainActivity host;
 
-    private View tab(Fragment fragment) {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.requireView();
+    /** The main screen turned to the tab at index, and that tab's view. */
+    private View tab(int index, Class<? extends Fragment> type) {
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) host.findViewById(R.id.vp_main)).setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.requireView();
+            }
+        }
+        throw new AssertionError(type + " not shown");
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -101,7 +101,7 @@ public class GamesSettingsTest {
 
     @Test
     public void aCategoryFillsTheGridAndAGameOpensItsDetail() throws Exception {
-        View view = tab(new ArticleFragment());
+        View view = tab(6, ArticleFragment.class);
         RecyclerView categories = view.findViewById(R.id.funList);
         RecyclerView grid = view.findViewById(R.id.rv);
         waitFor(() -> grid.getAdapter().getItemCount() == 4 && grid.findViewHolderForAdapterPosition(0) != null);
@@ -127,7 +127,7 @@ public class GamesSettingsTest {
 
     @Test
     public void theAdSwitchFlipsAndPersistsAndTheRowsOpenTheirScreens() {
-        View view = tab(new MineFragment());
+        View view = tab(7, MineFragment.class);
         ImageView notice = view.findViewById(R.id.qib_user_notice);
         assertEquals(R.mipmap.icon_set_notice_open, shadowOf(notice.getDrawable()).getCreatedFromResId());
         notice.performClick();
@@ -135,18 +135,21 @@ public class GamesSettingsTest {
         assertEquals(R.mipmap.icon_set_notice_close, shadowOf(notice.getDrawable()).getCreatedFromResId());
         assertFalse(AdSdkManager.isPersonalizedAdEnabled());
 
-        View again = tab(new MineFragment());
+        View again = tab(7, MineFragment.class);
         ImageView reopened = again.findViewById(R.id.qib_user_notice);
         assertEquals(R.mipmap.icon_set_notice_close, shadowOf(reopened.getDrawable()).getCreatedFromResId());
         reopened.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("个性化广告已开启", ShadowToast.getTextOfLatestToast());
         assertTrue(AdSdkManager.isPersonalizedAdEnabled());
 
         int[] rows = {R.id.qib_advice, R.id.qib_private, R.id.qib_user, R.id.tv_icp};
         Class<?>[] screens = {AdviceActivity.class, PrivacyActivity.class, PrivacyActivity.class, IcpActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
             again.findViewById(rows[i]).performClick();
+            // ButterKnife takes the next click only after the main looper ran: idle after each,
+            // the last too, or later tests get no clicks.
+            shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(host).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             if (screens[i] == PrivacyActivity.class) {
