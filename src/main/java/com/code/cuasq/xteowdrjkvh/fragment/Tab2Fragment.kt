@@ -105,7 +105,7 @@ class Tab2Fragment : AdFragment() {
 
                 val builder = QMUIDialog.MessageDialogBuilder(mContext)
                 builder.setMessage("确定删除此记录吗？")
-                builder.addAction("取消", DismissListener)
+                builder.addAction("取消", DismissDialogListener)
                 builder.addAction("确定", QMUIDialogAction.ActionListener { dialog, index ->
                     dialog.dismiss()
                     // A value of -1 means no row is selected. It is reset after deleting so a

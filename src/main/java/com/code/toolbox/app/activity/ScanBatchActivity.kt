@@ -200,7 +200,7 @@ class ScanBatchActivity : AdActivity(), CameraScan.OnScanResultCallback {
                 recognizeImage(result.firstPath)
             }
         }
-        qib_album_import.setOnClickListener(AlbumClickListener(albumLauncher))
+        qib_album_import.setOnClickListener(MediaPickerClickListener(albumLauncher))
 
         qib_flashlight.setOnClickListener {
             val cs = cameraScan
