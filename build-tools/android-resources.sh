@@ -49,7 +49,7 @@ asset_args=()
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml "${res_args[@]}" "${asset_args[@]}" -I "$FRAMEWORK" \
-    --min-sdk-version 21 --target-sdk-version 29 --custom-package $APP_PACKAGE \
+    --min-sdk-version 23 --target-sdk-version 29 --custom-package $APP_PACKAGE \
     --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
 
 find $T/generated-sources/r -name R.java > $T/r-sources.txt

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -188,10 +189,10 @@ public class ScanBatchTest {
         assertEquals("Box B", batches().get(0).getTitle());
     }
 
-    static ScanBatchActivity openBatch(String title) {
+    static ActivityController<ScanBatchActivity> openBatch(String title) {
         BatchModel batch = savedBatch(title);
         Intent intent = new Intent(App.getContext(), ScanBatchActivity.class).putExtra("Id", batch.getId());
-        return Robolectric.buildActivity(ScanBatchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ScanBatchActivity.class, intent).setup();
     }
 
     static String read(File file) {
@@ -213,7 +214,10 @@ public class ScanBatchTest {
         elsewhere.setContent("abc");
         elsewhere.setBatchId(999);
         elsewhere.save();
-        ScanBatchActivity activity = openBatch("Box");
+        shadowOf(App.getContext()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<ScanBatchActivity> screen = openBatch("Box");
+        ScanBatchActivity activity = screen.get();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_permission).getVisibility());
         RecyclerView list = activity.findViewById(R.id.recycler_batch);
         assertEquals("数量：0", count(activity));
 
@@ -224,9 +228,11 @@ public class ScanBatchTest {
         enter(" abc ");
         assertEquals("数量：1", count(activity));
 
-        activity.onScanResultCallback(new Result("123", null, null, BarcodeFormat.QR_CODE));
+        ScanMakeJobsTest.scanned(activity, "123", BarcodeFormat.QR_CODE);
         assertEquals("数量：2", count(activity));
-        activity.onScanResultCallback(new Result("abc", null, null, BarcodeFormat.QR_CODE));
+        // Back from the system settings page the screen starts its scanner again.
+        screen.pause().stop().restart().start().resume();
+        ScanMakeJobsTest.scanned(activity, "abc", BarcodeFormat.QR_CODE);
         assertEquals("数据已存在！", ShadowToast.getTextOfLatestToast());
         assertEquals("数量：2", count(activity));
 
@@ -249,7 +255,7 @@ public class ScanBatchTest {
 
     @Test
     public void batchScanDeletesAnItemAndExportsTheBatch() throws Exception {
-        ScanBatchActivity activity = openBatch("Box");
+        ScanBatchActivity activity = openBatch("Box").get();
         RecyclerView list = activity.findViewById(R.id.recycler_batch);
         for (String content : new String[]{"a1", "b2", "c3"}) {
             activity.onScanResultCallback(new Result(content, null, null, BarcodeFormat.QR_CODE));
@@ -269,7 +275,7 @@ public class ScanBatchTest {
     @Test
     public void batchScanNeedsABatchIdAndTheCameraForTheTorch() {
         assertTrue(Robolectric.buildActivity(ScanBatchActivity.class).setup().get().isFinishing());
-        ScanBatchActivity activity = openBatch("Box");
+        ScanBatchActivity activity = openBatch("Box").get();
         activity.findViewById(R.id.qib_flashlight).performClick();
         assertNotNull(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先授权"));
     }

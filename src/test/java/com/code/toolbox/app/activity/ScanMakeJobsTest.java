@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,6 +38,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.king.zxing.DefaultCameraScan;
 import com.king.zxing.util.CodeUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -137,6 +139,17 @@ public class ScanMakeJobsTest {
         return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+    /** Hands a code to the camera scanner that the screen started, as its analyzer does. */
+    @SuppressWarnings("unchecked")
+    static void scanned(Activity screen, String text, BarcodeFormat format) throws Exception {
+        Field scanner = screen.getClass().getDeclaredField("cameraScan");
+        scanner.setAccessible(true);
+        Field results = DefaultCameraScan.class.getDeclaredField("mResultLiveData");
+        results.setAccessible(true);
+        ((MutableLiveData<Result>) results.get(scanner.get(screen))).setValue(new Result(text, null, null, format));
+        idle();
+    }
+
     static List<RecordModel> records(String recordType) {
         return LitePal.where("recordType=?", recordType).find(RecordModel.class);
     }
@@ -204,8 +217,10 @@ public class ScanMakeJobsTest {
 
     @Test
     public void cameraResultOpensTheResultScreenWhichRedrawsCopiesAndBeautifies() throws Exception {
+        shadowOf(App.getContext()).grantPermissions(Manifest.permission.CAMERA);
         ScanCodeActivity scan = open(ScanCodeActivity.class, "Type", "QrCode");
-        scan.onScanResultCallback(new Result("camera 77", null, null, BarcodeFormat.QR_CODE));
+        assertEquals(View.GONE, scan.findViewById(R.id.ll_permission).getVisibility());
+        scanned(scan, "camera 77", BarcodeFormat.QR_CODE);
         assertTrue(scan.isFinishing());
         assertEquals("camera 77", records("Scan").get(0).getContent());
         ScanCodeResultActivity result = Robolectric.buildActivity(ScanCodeResultActivity.class,
