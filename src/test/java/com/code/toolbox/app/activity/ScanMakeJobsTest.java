@@ -303,6 +303,12 @@ public class ScanMakeJobsTest {
     @Test
     @Config(shadows = ShadowPdfDocument.class)
     public void batchMakeSavesARecordPerLineListsThemAndExportsAPdfAndAShare() throws Exception {
+        // A saved image keeps the code's own width, however short its label.
+        MakeCodesResultActivity qr = open(MakeCodesResultActivity.class, "Content", new ArrayList<>(Arrays.asList("7")), "Type", "QrCode");
+        menu(qr, R.id.qtv_save);
+        waitFor(() -> exported(".png").length == 1 && BitmapFactory.decodeFile(exported(".png")[0].getPath()) != null);
+        assertEquals("7", decode(BitmapFactory.decodeFile(exported(".png")[0].getPath())));
+
         MakeCodesActivity make = open(MakeCodesActivity.class, "Type", "Code");
         ((EditText) make.findViewById(R.id.et_content)).setText("A1\nB2\n\nC3");
         click(make, R.id.qib_next);
