@@ -23,9 +23,6 @@ object LitePal {
     fun limit(value: Int) = FluentQuery().limit(value)
 
     @JvmStatic
-    fun offset(value: Int) = FluentQuery().offset(value)
-
-    @JvmStatic
     fun count(modelClass: Class<*>) = Database.count(modelClass)
 
     /** The row with this id, or null. */

@@ -4,17 +4,10 @@ package com.bytedance.sdk.openadsdk;
  * Stand-in for the ad SDK (not available here): what an ad request asks for.
  */
 public class AdSlot {
-    private String codeId;
-
-    public String getCodeId() {
-        return codeId;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 

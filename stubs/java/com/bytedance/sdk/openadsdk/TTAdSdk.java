@@ -22,10 +22,6 @@ public class TTAdSdk {
         new Handler(Looper.getMainLooper()).post(callback::success);
     }
 
-    public static boolean isSdkReady() {
-        return manager != null;
-    }
-
     public static TTAdManager getAdManager() {
         return manager;
     }

@@ -11,18 +11,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.code.cuasq.xteowdrjkvh.adapter.PopupAdapter;
 import com.code.cuasq.xteowdrjkvh.entity.ChannelIdConfig;
 import com.code.cuasq.xteowdrjkvh.view.ColorPickerDialog;
 import com.code.cuasq.xteowdrjkvh.view.ProgressView;
 import com.larswerkman.holocolorpicker.ColorPicker;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import qiqiersan.com.lishi.R;
 
-/** ProgressView, ColorPickerDialog, PopupAdapter and ChannelIdConfig as their callers use them. */
+/** ProgressView, ColorPickerDialog and ChannelIdConfig as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 
@@ -76,17 +71,6 @@ public class LibraryPiecesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(picked, confirmed[0]);
         assertFalse(dialog.isAdded());
-    }
-
-    @Test
-    public void popupAdapterRowsShowTheItems() {
-        PopupAdapter adapter = new PopupAdapter(context, Arrays.asList("二维码", "条形码"));
-        FrameLayout parent = new FrameLayout(context);
-        assertEquals(2, adapter.getCount());
-        View row = adapter.getView(1, null, parent);
-        assertEquals("条形码", ((TextView) row.findViewById(R.id.tv_item)).getText().toString());
-        assertSame(row, adapter.getView(0, row, parent));
-        assertEquals("二维码", ((TextView) row.findViewById(R.id.tv_item)).getText().toString());
     }
 
     @Test

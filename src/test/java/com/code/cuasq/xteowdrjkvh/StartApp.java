@@ -55,6 +55,7 @@ public class StartApp {
                 Thread.sleep(10);
                 main = shadowOf(launcher).getNextStartedActivity();
             }
+            org.junit.Assert.assertNotNull("the launcher started no main screen", main);
             MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
             ViewPager pager = mainActivity.findViewById(R.id.vp_main);
             for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) {

@@ -15,9 +15,9 @@ import java.util.List;
 import org.litepal.LitePal;
 
 /**
- * Written for the app (missing from its first commit): the texts shipped in src/main/assets, one
- * item a line, its two fields split by a tab: brains.txt (question, answer), funny.txt (title,
- * text) and themes.txt (theme, word), the guess game's words, stored once in LitePal.
+ * The texts shipped in src/main/assets, one item a line, its two fields split by a tab: brains.txt
+ * (question, answer), funny.txt (title, text) and themes.txt (theme, word), the guess game's
+ * words, stored once in LitePal.
  */
 public class DataQuery {
 

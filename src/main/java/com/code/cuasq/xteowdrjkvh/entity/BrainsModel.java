@@ -1,7 +1,7 @@
 package com.code.cuasq.xteowdrjkvh.entity;
 
 /**
- * Written for the app (missing from its first commit): a brain teaser, its question and answer.
+ * A brain teaser, its question and answer.
  */
 public class BrainsModel {
     public String content;

@@ -8,7 +8,6 @@ import java.util.Map;
  */
 public class ProviderModel {
     private int code;
-    private String msg;
     private Map<String, String> data;
 
     public int getCode() {

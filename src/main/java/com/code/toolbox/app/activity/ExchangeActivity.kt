@@ -10,8 +10,8 @@ import kotlinx.android.synthetic.main.activity_exchange.*
 import qiqiersan.com.lishi.R
 
 /**
- * Written for the app (missing from its first commit): the amount in CNY typed by the user goes
- * into each of the four UiModel.getui() rows, which ExchangeAdapter shows converted.
+ * Currency exchange: the amount in CNY typed by the user goes into each of the four
+ * UiModel.getui() rows, which ExchangeAdapter shows converted.
  */
 class ExchangeActivity : AdActivity() {
     private val adapter = ExchangeAdapter()

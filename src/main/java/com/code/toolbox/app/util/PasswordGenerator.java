@@ -3,9 +3,8 @@ package com.code.toolbox.app.util;
 import java.security.SecureRandom;
 
 /**
- * Written for the app (missing from its first commit): a random password of the given length from
- * the characters charType picks: 0 digits, 1 letters, 2 digits and letters, 3 digits, letters and
- * special characters.
+ * A random password of the given length from the characters charType picks: 0 digits, 1 letters,
+ * 2 digits and letters, 3 digits, letters and special characters.
  */
 public class PasswordGenerator {
     private static final String DIGITS = "0123456789";

@@ -158,6 +158,7 @@ public class ScanBatchTest {
         assertTrue(dialog.isShowing());
         enter(" Box B ");
         assertEquals("Box B", LitePal.find(BatchModel.class, box.getId()).getTitle());
+        assertEquals(box.getTime(), LitePal.find(BatchModel.class, box.getId()).getTime());
         assertEquals("Box B", text(row(list, 0, R.id.tv_item1)));
 
         row(list, 1, R.id.qib_item2).performClick();

@@ -371,6 +371,24 @@ public class ToolScreensTest {
         assertTrue(tipShown("密码最短长度为6"));
         password(a, R.id.cb_num_letter_icon, "8");
         assertEquals(8, a.tv5.getText().length());
+
+        // Each type draws from all of its characters and from no others.
+        int[] types = {R.id.cb_num, R.id.cb_letter, R.id.cb_num_letter, R.id.cb_num_letter_icon};
+        String[] only = {"[0-9]*", "[a-zA-Z]*", "[0-9a-zA-Z]*", "[\\x21-\\x7e]*"};
+        String[] some = {"\\d", "[a-z]", "[A-Z]", "[^0-9a-zA-Z]"};
+        for (int type = 0; type < 4; type++) {
+            StringBuilder drawn = new StringBuilder();
+            for (int i = 0; i < 5; i++) {
+                password(a, types[type], "30");
+                drawn.append(a.tv5.getText());
+            }
+            String p = drawn.toString();
+            assertTrue(p, p.matches(only[type]));
+            for (int s = 0; s < 4; s++) {
+                boolean expected = s == 0 ? type != 1 : s < 3 ? type != 0 : type == 3;
+                assertEquals(type + " " + some[s], expected, p.matches(".*" + some[s] + ".*"));
+            }
+        }
         click(a, R.id.qib_copy);
         assertEquals(a.tv5.getText().toString(), clipboard());
     }
