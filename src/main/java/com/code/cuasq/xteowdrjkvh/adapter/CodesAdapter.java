@@ -109,9 +109,9 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public void setTextColor(int color) {
         if (this.textColor != color) {
             this.textColor = color;
-            // Cached bitmaps were drawn with the old color, so they are dropped and then
-            // regenerated when the rows rebind.
+            // Cached bitmaps were drawn with the old color, so they are dropped and made again.
             bitmapCache.clear();
+            generateInBackground(getData());
             notifyDataSetChanged();
         }
     }
@@ -121,6 +121,7 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             this.showText = showText;
             // The old bitmaps were built with the previous showText value, so they are discarded.
             bitmapCache.clear();
+            generateInBackground(getData());
             notifyDataSetChanged();
         }
     }

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.code.cuasq.xteowdrjkvh.App;
 import com.code.cuasq.xteowdrjkvh.MainActivity;
+import com.code.cuasq.xteowdrjkvh.adapter.CodesAdapter;
 import com.code.cuasq.xteowdrjkvh.adapter.ColorAdapter;
 import com.code.cuasq.xteowdrjkvh.entity.RecordModel;
 import com.code.cuasq.xteowdrjkvh.fragment.CameraFragment;
@@ -303,11 +306,29 @@ public class ScanMakeJobsTest {
     @Test
     @Config(shadows = ShadowPdfDocument.class)
     public void batchMakeSavesARecordPerLineListsThemAndExportsAPdfAndAShare() throws Exception {
-        // A saved image keeps the code's own width, however short its label.
-        MakeCodesResultActivity qr = open(MakeCodesResultActivity.class, "Content", new ArrayList<>(Arrays.asList("7")), "Type", "QrCode");
+        // After a colour change, each saved image, on screen or not, holds its own line, however short.
+        List<String> lines = Arrays.asList("7", "Z9", "a somewhat longer label for a QR row", "Q4");
+        MakeCodesResultActivity qr = open(MakeCodesResultActivity.class, "Content", new ArrayList<>(lines), "Type", "QrCode");
+        RecyclerView rows = qr.findViewById(R.id.recycler_codes);
+        assertTrue(rows.getChildCount() < lines.size());
+        Field field = CodesAdapter.class.getDeclaredField("bitmapCache");
+        field.setAccessible(true);
+        Map<?, ?> cache = (Map<?, ?>) field.get(rows.getAdapter());
+        waitFor(() -> cache.size() == lines.size());
+        menu(qr, R.id.qtv_foreground);
+        View picker = ((DialogFragment) qr.getSupportFragmentManager().findFragmentByTag("foreground")).requireView();
+        View wheel = picker.findViewById(R.id.dialog_color_picker_colorPicker);
+        float centre = Math.min(wheel.getWidth(), wheel.getHeight()) / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, centre * 1.9f, centre, 0));
+        }
+        picker.findViewById(R.id.dialog_color_picker_sure).performClick();
+        waitFor(() -> cache.size() == lines.size());
         menu(qr, R.id.qtv_save);
-        waitFor(() -> exported(".png").length == 1 && BitmapFactory.decodeFile(exported(".png")[0].getPath()) != null);
-        assertEquals("7", decode(BitmapFactory.decodeFile(exported(".png")[0].getPath())));
+        waitFor(() -> ToolScreensTest.tipShown("保存成功"));
+        List<String> saved = new ArrayList<>();
+        for (File file : exported(".png")) saved.add(decode(BitmapFactory.decodeFile(file.getPath())));
+        assertTrue(saved.containsAll(lines));
 
         MakeCodesActivity make = open(MakeCodesActivity.class, "Type", "Code");
         ((EditText) make.findViewById(R.id.et_content)).setText("A1\nB2\n\nC3");
