@@ -52,16 +52,31 @@ public class GamesSettingsTest {
     private MainActivity host;
 
     /** The main screen turned to the tab at index, and that tab's view. */
-    private View tab(int index, Class<? extends Fragment> type) {
+    private View tab(int index, Class<? extends Fragment> type) throws InterruptedException {
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) host.findViewById(R.id.vp_main)).setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
+        gamesShown(host);
         for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.requireView();
             }
         }
         throw new AssertionError(type + " not shown");
+    }
+
+    /**
+     * Waits until the games page, where the main screen holds it, shows its first rows. A load
+     * still running when a test ends lands in the next test's setup, before the app is installed
+     * there, and the first Glide call then fails for every later test.
+     */
+    static void gamesShown(MainActivity main) throws InterruptedException {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ArticleFragment) {
+                RecyclerView grid = fragment.requireView().findViewById(R.id.rv);
+                waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+            }
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -126,7 +141,7 @@ public class GamesSettingsTest {
     }
 
     @Test
-    public void theAdSwitchFlipsAndPersistsAndTheRowsOpenTheirScreens() {
+    public void theAdSwitchFlipsAndPersistsAndTheRowsOpenTheirScreens() throws Exception {
         View view = tab(7, MineFragment.class);
         ImageView notice = view.findViewById(R.id.qib_user_notice);
         assertEquals(R.mipmap.icon_set_notice_open, shadowOf(notice.getDrawable()).getCreatedFromResId());

@@ -342,7 +342,9 @@ public class ScanMakeJobsTest {
         waitFor(() -> list.getChildCount() == 3 && bmp(list.getChildAt(0).findViewById(R.id.iv_item)) != null
                 && bmp(list.getChildAt(1).findViewById(R.id.iv_item)) != null && bmp(list.getChildAt(2).findViewById(R.id.iv_item)) != null);
         menu(result, R.id.qtv_pdf);
-        waitFor(() -> exported(".pdf").length == 1 && ShadowPdfDocument.written.size() == 3);
+        // The tip comes after the file: wait for it, or it covers the next menu.
+        waitFor(() -> exported(".pdf").length == 1 && ToolScreensTest.tipShown("保存成功"));
+        assertEquals(3, ShadowPdfDocument.written.size());
         assertEquals("C3", decode(ShadowPdfDocument.written.get(2)));
         menu(result, R.id.qtv_share);
         Intent send = shared(result);

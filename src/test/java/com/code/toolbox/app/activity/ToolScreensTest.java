@@ -149,6 +149,7 @@ public class ToolScreensTest {
         for (int i = 0; i < 6; i++) {
             opens(main, fun, tiles[i], screens[i]);
         }
+        GamesSettingsTest.gamesShown(main);
     }
 
     @Test
