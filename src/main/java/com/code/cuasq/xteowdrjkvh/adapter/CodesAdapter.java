@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.code.cuasq.xteowdrjkvh.util.BarcodeCodec;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,12 +21,12 @@ import qiqiersan.com.lishi.R;
 
 /**
  * Renders each string as a barcode when mode is "Code" and as a QR code otherwise. Bitmaps are
- * cached by the string itself.
+ * cached by the string itself, drawn with the current colour and text setting.
  */
 public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private final String mode;
-    private final Map<String, Bitmap> bitmapCache = new HashMap<>();
+    private final Map<String, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<>());
     private int textColor = Color.BLACK;
     private boolean showText = true;
 
@@ -41,14 +42,26 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     private void generateBitmaps(List<String> data) {
+        int color = textColor;
+        boolean text = showText;
         for (String item : data) {
             Bitmap bitmap;
             if (mode.equals("Code")) {
-                bitmap = BarcodeCodec.createBarcode(item, textColor, showText, textColor);
+                bitmap = BarcodeCodec.createBarcode(item, color, text, color);
             } else {
-                bitmap = BarcodeCodec.createQrCode(item, null, textColor, Color.WHITE);
+                bitmap = BarcodeCodec.createQrCode(item, null, color, Color.WHITE);
             }
-            if (bitmap != null) {
+            cache(item, bitmap, color, text);
+        }
+    }
+
+    /**
+     * Caches a bitmap only while the colour and text setting it was drawn with still hold, so one
+     * drawn before a change is not cached after the change cleared the cache.
+     */
+    private void cache(String item, Bitmap bitmap, int color, boolean text) {
+        synchronized (bitmapCache) {
+            if (bitmap != null && color == textColor && text == showText) {
                 bitmapCache.put(item, bitmap);
             }
         }
@@ -56,23 +69,29 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     /**
      * Runs on a worker thread, and only setImageBitmap is posted to the main looper. A null result
-     * is still posted, which leaves the view without an image.
+     * is still posted, which leaves the view without an image. The view is left alone when it has
+     * been bound to another item, or a setting has changed, in the meantime.
      */
     private void renderBitmap(String item, ImageView imageView) {
+        int color = textColor;
+        boolean text = showText;
         Bitmap bitmap;
         if (mode.equals("Code")) {
-            bitmap = BarcodeCodec.createBarcode(item, textColor, showText, textColor);
+            bitmap = BarcodeCodec.createBarcode(item, color, text, color);
         } else {
-            bitmap = BarcodeCodec.createQrCode(item, null, textColor, Color.WHITE);
+            bitmap = BarcodeCodec.createQrCode(item, null, color, Color.WHITE);
         }
-        if (bitmap != null) {
-            bitmapCache.put(item, bitmap);
-        }
+        cache(item, bitmap, color, text);
         Bitmap finalBitmap = bitmap;
-        new Handler(Looper.getMainLooper()).post(() -> imageView.setImageBitmap(finalBitmap));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (item.equals(imageView.getTag()) && color == textColor && text == showText) {
+                imageView.setImageBitmap(finalBitmap);
+            }
+        });
     }
 
     private void showBitmap(ImageView imageView, String item) {
+        imageView.setTag(item);
         Bitmap bitmap = bitmapCache.get(item);
         if (bitmap != null && !bitmap.isRecycled()) {
             imageView.setImageBitmap(bitmap);
@@ -108,9 +127,11 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public void setTextColor(int color) {
         if (this.textColor != color) {
-            this.textColor = color;
             // Cached bitmaps were drawn with the old color, so they are dropped and made again.
-            bitmapCache.clear();
+            synchronized (bitmapCache) {
+                this.textColor = color;
+                bitmapCache.clear();
+            }
             generateInBackground(getData());
             notifyDataSetChanged();
         }
@@ -118,9 +139,11 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public void setShowText(boolean showText) {
         if (this.showText != showText) {
-            this.showText = showText;
             // The old bitmaps were built with the previous showText value, so they are discarded.
-            bitmapCache.clear();
+            synchronized (bitmapCache) {
+                this.showText = showText;
+                bitmapCache.clear();
+            }
             generateInBackground(getData());
             notifyDataSetChanged();
         }

@@ -23,9 +23,10 @@ public class ExchangeAdapter extends BaseQuickAdapter<UiModel, BaseViewHolder> {
 
         // Multiplies the entered amount by a fixed rate chosen by title, and titles not listed
         // keep the amount unchanged. For example, jine "100" under 美元 gives 100 × 0.1568 = 15.68.
+        // With no amount the row shows nothing.
         String title = model.title;
         String jine = model.getJine();
-        if (!jine.isEmpty() || jine != null) {
+        if (jine != null && !jine.isEmpty()) {
             double rate = 0;
             try {
                 rate = Double.parseDouble(jine);
@@ -60,6 +61,8 @@ public class ExchangeAdapter extends BaseQuickAdapter<UiModel, BaseViewHolder> {
 
             // Shows three decimals, so 15.68 is displayed as 15.680.
             holder.setText(R.id.et_jine, String.format("%.3f", rate));
+        } else {
+            holder.setText(R.id.et_jine, "");
         }
 
 

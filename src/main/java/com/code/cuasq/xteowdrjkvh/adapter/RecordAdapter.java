@@ -34,7 +34,10 @@ public class RecordAdapter extends BaseQuickAdapter<RecordModel, BaseViewHolder>
                                ImageView imageView, RecordModel item) {
         if (bitmap != null) {
             bitmapCache.put(key, bitmap);
-            imageView.setImageBitmap(bitmap);
+            // A view rebound to another record meanwhile is left to that record's bitmap.
+            if (key.equals(imageView.getTag())) {
+                imageView.setImageBitmap(bitmap);
+            }
         } else {
             // A record whose content yields no bitmap is deleted from the database and removed
             // from the list.
@@ -61,10 +64,14 @@ public class RecordAdapter extends BaseQuickAdapter<RecordModel, BaseViewHolder>
         // The key joins content and type, for example "123|Code". This way the same text as a
         // barcode and as a QR code gets separate cache entries.
         String key = item.getContent() + "|" + item.getType();
+        imageView.setTag(key);
         Bitmap cached = bitmapCache.get(key);
         if (cached != null && !cached.isRecycled()) {
             imageView.setImageBitmap(cached);
         } else {
+            // The view shows no image, rather than the record it showed before, until this
+            // record's bitmap is ready.
+            imageView.setImageDrawable(null);
             new Thread(() ->
                     decodeInBackground(item, key, imageView)
             ).start();

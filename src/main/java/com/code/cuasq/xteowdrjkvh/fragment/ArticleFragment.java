@@ -68,12 +68,18 @@ public class ArticleFragment extends AdFragment {
     }
 
     /**
-     * Runs on a worker thread. dataList is assigned here and then read on the UI thread in
-     * submitDataToAdapter.
+     * Runs on a worker thread. dataList is assigned on the UI thread and read there in
+     * submitDataToAdapter; a load for a category that is no longer chosen is dropped.
      */
     private void loadDataByCategory() {
-        dataList = DataLoader.loadByCategory(currentCategory);
-        mContext.runOnUiThread(this::submitDataToAdapter);
+        String category = currentCategory;
+        List<DataModel> data = DataLoader.loadByCategory(category);
+        mContext.runOnUiThread(() -> {
+            if (category.equals(currentCategory)) {
+                dataList = data;
+                submitDataToAdapter();
+            }
+        });
     }
 
     private void startLoadThread() {

@@ -29,8 +29,8 @@ class Tab2Fragment : AdFragment() {
     // Action to run after the ad: 0 opens the barcode maker, 1 the QR code maker, -1 nothing
     private var pendingAction: Int = -1
 
-    // Code type chosen with the mode buttons: 0 barcode, 1 QR code
-    private var codeType = -1
+    // Code type chosen with the mode buttons: 0 barcode, 1 QR code; barcode is shown chosen at first
+    private var codeType = 0
     private var recordType = "Make"
 
     override fun getLayoutId(): Int {
@@ -73,8 +73,7 @@ class Tab2Fragment : AdFragment() {
         qib_start.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
-                // Copies the chosen type. While codeType is still -1, onAdClosed starts
-                // no activity.
+                // Copies the chosen type for onAdClosed.
                 pendingAction = codeType
                 showAd()
             }

@@ -425,6 +425,7 @@ public class ScanMakeJobsTest {
 
         View make = tab(main, 2, Tab2Fragment.class);
         assertEquals(1, ((RecyclerView) make.findViewById(R.id.recycler_scan_record)).getAdapter().getItemCount());
+        opens(main, make.findViewById(R.id.qib_start), MakeCodeActivity.class, null);
         make.findViewById(R.id.qib_qr).performClick();
         opens(main, make.findViewById(R.id.qib_start), MakeQrCodeActivity.class, null);
         make.findViewById(R.id.qib_bar).performClick();

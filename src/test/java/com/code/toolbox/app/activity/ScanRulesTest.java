@@ -15,11 +15,16 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.code.cuasq.xteowdrjkvh.adapter.CodesAdapter;
+import com.code.cuasq.xteowdrjkvh.adapter.RecordAdapter;
 import com.code.cuasq.xteowdrjkvh.entity.RecordModel;
 import com.zendarel.media.picker.permission.PermissionDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.IntFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +110,48 @@ public class ScanRulesTest {
         click(records, R.id.qib_share);
         answer(records, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
         assertEquals(Intent.ACTION_SEND, shared(records).getAction());
+    }
+
+    /** Each row on screen shows the code cached for its own item. */
+    private static void ownCodes(RecyclerView list, IntFunction<Bitmap> code) throws Exception {
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (bmp(list.getChildAt(i).findViewById(R.id.iv_item)) == null) return false;
+            }
+            return true;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertSame(code.apply(list.getChildAdapterPosition(row)), bmp(row.findViewById(R.id.iv_item)));
+        }
+    }
+
+    @Test
+    public void rowsScrolledBeforeTheirCodesArriveShowTheirOwnCodes() throws Exception {
+        // The main thread is not run while the list scrolls, so codes drawn for the rows that left wait in its queue.
+        // Long lines take a while to draw, so the rows bound after a colour change wait for theirs.
+        ArrayList<String> lines = new ArrayList<>();
+        for (int i = 0; i < 20; i++) lines.add(i + String.join("", Collections.nCopies(50, " long line")));
+        RecyclerView codes = open(MakeCodesResultActivity.class, "Content", lines, "Type", "QrCode").findViewById(R.id.recycler_codes);
+        Field field = CodesAdapter.class.getDeclaredField("bitmapCache");
+        field.setAccessible(true);
+        Map<?, ?> cache = (Map<?, ?>) field.get(codes.getAdapter());
+        menu(codes, "隐藏二维码内容");
+        waitFor(() -> cache.size() == lines.size());
+        ((CodesAdapter) codes.getAdapter()).setTextColor(0xFF3F51B5);
+        codes.scrollBy(0, 0);
+        for (long end = System.currentTimeMillis() + 20000; cache.size() < lines.size(); Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        codes.scrollBy(0, 3 * codes.getHeight());
+        ownCodes(codes, p -> (Bitmap) cache.get(lines.get(p)));
+
+        for (int i = 0; i < 30; i++) record("QrCode", "rec " + i);
+        RecyclerView list = open(RecordActivity.class, "Type", "Make").findViewById(R.id.recycler_scan_record);
+        RecordAdapter adapter = (RecordAdapter) list.getAdapter();
+        ownCodes(list, adapter::getBitmap);
+        list.scrollBy(0, list.getHeight());
+        list.scrollBy(0, -list.getHeight());
+        ownCodes(list, adapter::getBitmap);
     }
 }

@@ -200,6 +200,11 @@ public class ToolScreensTest {
             assertEquals(expected[2 * i], ((TextView) row(rv, i).findViewById(R.id.title)).getText().toString());
             assertEquals(expected[2 * i + 1], ((TextView) row(rv, i).findViewById(R.id.et_jine)).getText().toString());
         }
+        ((EditText) a.findViewById(R.id.et_cny)).setText("");
+        idle();
+        for (int i = 0; i < 4; i++) {
+            assertEquals("", ((TextView) row(rv, i).findViewById(R.id.et_jine)).getText().toString());
+        }
     }
 
     @Test
