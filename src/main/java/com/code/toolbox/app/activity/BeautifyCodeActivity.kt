@@ -37,6 +37,8 @@ class BeautifyCodeActivity : AdActivity() {
     private var textColor = Color.BLACK
     // 1 = save, 2 = share, -1 = nothing pending
     private var pendingAction = -1
+    // Counts the renders started, so that only the latest one reaches the view.
+    private var latestRender = 0
 
     /**
      * Runs on a worker thread. Back on the UI thread, pendingAction picks between a tip and
@@ -91,10 +93,12 @@ class BeautifyCodeActivity : AdActivity() {
      * applied on the UI thread.
      */
     private fun renderPreview() {
+        val render = ++latestRender
         doAsync {
             val bitmap = BarcodeCodec.createBarcode(content, foregroundColor,
                     findViewById<Switch>(R.id.switch_text).isChecked, textColor)
             uiThread {
+                if (render != latestRender) return@uiThread
                 findViewById<ImageView>(R.id.iv_code).setImageBitmap(bitmap)
             }
         }

@@ -43,6 +43,8 @@ class BeautifyQrCodeActivity : AdActivity() {
 
     // 1 = save to gallery, 2 = share, -1 = no pending action
     private var saveAction = -1
+    // Counts the renders started, so that only the latest one reaches the view.
+    private var latestRender = 0
 
     private lateinit var mContent: String
 
@@ -98,11 +100,13 @@ class BeautifyQrCodeActivity : AdActivity() {
      * BarcodeCodec.
      */
     private fun generateQrCode() {
+        val render = ++latestRender
         doAsync {
             val bitmap = if (logoPath.isNullOrEmpty()) null else BitmapFactory.decodeFile(logoPath)
             val code = BarcodeCodec.createQrCode(mContent, bitmap, foregroundColor, backgroundColor)
             uiThread {
-                // backgroundColor is read again on the UI thread when each job finishes.
+                if (render != latestRender) return@uiThread
+                // backgroundColor is read again on the UI thread when the latest job finishes.
                 iv_code.setBackgroundColor(backgroundColor)
                 iv_code.setImageBitmap(code)
             }

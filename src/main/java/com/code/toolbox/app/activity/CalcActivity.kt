@@ -12,6 +12,10 @@ import kotlinx.android.synthetic.main.activity_calc.*
 import qiqiersan.com.lishi.R
 
 class CalcActivity : AdActivity() {
+    // The minus operator: the sign of a negative result, such as "-3.0", or of an exponent, such as
+    // "1.0E-4", is none.
+    private val minus = Regex("(?<=[^E])-")
+
     override fun getLayoutId() = R.layout.activity_calc
 
     fun calcBtnClick(v: View) {
@@ -39,8 +43,9 @@ class CalcActivity : AdActivity() {
             if (tv_calc.length() > 0){
                 evaluatePending()
                 // Any pending operation is collapsed first so the whole text parses as one number;
-                // "50" becomes "0.5".
-                tv_calc.text = (tv_calc.text.toString().toFloat() / 100).toString()
+                // "50" becomes "0.5". Text that still is no number shows the tip.
+                val number = tv_calc.text.toString().toFloatOrNull()
+                if (number == null) showErrorTip(topBar, "操作异常") else tv_calc.text = (number / 100).toString()
             }
         }else if (v == qit_calc_divide) {
             if (tv_calc.length() > 0){
@@ -104,11 +109,11 @@ class CalcActivity : AdActivity() {
                     }
                 }
 
-                expression.contains("-") -> {
+                expression.contains(minus) -> {
                     if (expression.endsWith("-")) {
-                        tv_calc.text = expression.replace("-", "")
+                        tv_calc.text = expression.replace(minus, "")
                     } else {
-                        val operands = expression.split("-")
+                        val operands = expression.split(minus)
                         val result = operands[0].toFloat() - operands[1].toFloat()
                         tv_calc.text = result.toString()
                     }
@@ -161,9 +166,9 @@ class CalcActivity : AdActivity() {
                     }
                 }
 
-                expression.contains("-") -> {
+                expression.contains(minus) -> {
                     if (!expression.endsWith("-")) {
-                        val operands = expression.split("-")
+                        val operands = expression.split(minus)
                         if (!operands[1].contains(".")) {
                             tv_calc.append(".")
                         }

@@ -82,7 +82,7 @@ class EditZhuti1Activity : AdActivity() {
         // On the update path the old 自定义 content rows are deleted before the new lines are saved,
         // so items replace rather than add.
         if (entity != null) {
-            currentTime == entity?.sysId
+            entity?.sysId = currentTime
             entity?.title = "自定义"
             //更新
             entity?.update(entity?.id!!)

@@ -48,6 +48,8 @@ class MakeCodeActivity : AdActivity() {
     private var foregroundColor = Color.BLACK
     private var textColor = Color.BLACK
     private var pendingAction = -1
+    // Counts the renders started, so that only the latest one reaches the view.
+    private var latestRender = 0
 
     /**
      * True when the text is taller than the visible area. Example: layout height 500, view height
@@ -144,6 +146,7 @@ class MakeCodeActivity : AdActivity() {
     private fun renderBarcode() {
         // Nothing is drawn for empty input, and the image view stays in its current state.
         if (barcodeText.isNullOrEmpty()) return
+        val render = ++latestRender
         doAsync {
             val barcodeImage = BarcodeCodec.createBarcode(
                     barcodeText
@@ -151,6 +154,7 @@ class MakeCodeActivity : AdActivity() {
                     , findViewById<Switch>(R.id.switch_text).isChecked
                     , textColor)
             uiThread {
+                if (render != latestRender) return@uiThread
                 findViewById<ImageView>(R.id.iv_code).apply {
                     // Making the view visible is what lets the more button open the menu.
                     visibility = View.VISIBLE

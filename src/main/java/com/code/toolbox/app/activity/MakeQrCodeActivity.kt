@@ -45,6 +45,8 @@ class MakeQrCodeActivity : AdActivity() {
     private var backgroundColor = Color.WHITE
     // 1：保存图片，2：分享图片，-1：无
     private var pendingAction = -1
+    // Counts the renders started, so that only the latest one reaches the view.
+    private var latestRender = 0
 
     override fun getLayoutId() = qiqiersan.com.lishi.R.layout.activity_make_qrcode
 
@@ -230,6 +232,7 @@ class MakeQrCodeActivity : AdActivity() {
         // Decoding the logo and encoding the code run off the main thread, and the view is only
         // touched in uiThread. With empty content nothing is drawn and iv_code stays hidden, which
         // keeps the more menu blocked.
+        val render = ++latestRender
         doAsync {
             val logo = if (logoPath.isNullOrEmpty()) {
                 null
@@ -238,6 +241,7 @@ class MakeQrCodeActivity : AdActivity() {
             }
             val encoded = BarcodeCodec.createQrCode(content, logo, foregroundColor, backgroundColor)
             uiThread {
+                if (render != latestRender) return@uiThread
                 iv_code.visibility = View.VISIBLE
                 // The view background is filled with the code's background colour so any area
                 // around the bitmap matches it.

@@ -50,8 +50,8 @@ public class NbActivity extends AdActivity {
             String title = "";
             switch (selectedMenu) {
                 case R.id.qibMenu1:
-                    // This return skips the reset below, so selectedMenu keeps qibMenu1.
                     EditZhuti1Activity.Companion.start(mContext);
+                    selectedMenu = -1;
                     return;
                 case R.id.qibMenu2:
                     title = "随机";

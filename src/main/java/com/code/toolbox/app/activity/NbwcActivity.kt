@@ -85,8 +85,8 @@ class NbwcActivity : AdActivity() {
         rv.addOnScrollListener(object: RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val lastItemPosition: Int = layoutManager.findLastVisibleItemPosition()
-                // 滑动到最后一个的时候
-                if (contents.size == lastItemPosition + 1) {
+                // 滑动到最后一个的时候, once the swipe has come to rest
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && contents.size == lastItemPosition + 1) {
                     val builder = QMUIDialog.MessageDialogBuilder(mContext)
                     builder.setTitle("关闭")
                     builder.setMessage("已经是最后一个了？")

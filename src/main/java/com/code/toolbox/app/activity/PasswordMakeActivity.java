@@ -57,6 +57,13 @@ public class PasswordMakeActivity extends AdActivity {
         tv5.setText(PasswordGenerator.generate(charType, length));
     }
 
+    /**
+     * The length in the field, or the current length while the field is empty.
+     */
+    private int fieldLength() {
+        return TextUtils.isEmpty(num.getText()) ? length : Integer.parseInt(num.getText().toString());
+    }
+
     private void onCloseClick(View v) {
         finish();
     }
@@ -127,7 +134,7 @@ public class PasswordMakeActivity extends AdActivity {
                 // The bound is checked on the field text but the step changes length. The two
                 // agree only after qib_start or an earlier step. A field of 29 may still step to
                 // 30.
-                if (Integer.parseInt(num.getText().toString()) > 29) {
+                if (fieldLength() > 29) {
                     showTip(topBar, "密码最长长度为30");
                     return;
                 }
@@ -137,7 +144,7 @@ public class PasswordMakeActivity extends AdActivity {
                 break;
             case R.id.qib_pre:
                 // Below 7 is refused, so 7 may still step down to 6.
-                if (Integer.parseInt(num.getText().toString()) < 7) {
+                if (fieldLength() < 7) {
                     showTip(topBar, "密码最短长度为6");
                     return;
                 }

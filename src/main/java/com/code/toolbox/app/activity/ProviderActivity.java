@@ -1,6 +1,7 @@
 package com.code.toolbox.app.activity;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,12 +58,13 @@ public class ProviderActivity extends AdActivity {
 
     private void onSearchClick(View view) {
         keyword = search.getText().toString().trim();
+        retryCount = 1;
         queryIcp();
     }
 
     private void queryIcp() {
         showLoading("正在查询");
-        String url = "https://api.leafone.cn/api/icp?type=6&&name=" + keyword;
+        String url = "https://api.leafone.cn/api/icp?type=6&&name=" + Uri.encode(keyword);
         p.n(url).b(ProviderModel.class)
                 .g(h_2.c(this)).a(new a<ProviderModel>() {
 
@@ -86,7 +88,11 @@ public class ProviderActivity extends AdActivity {
                                             +"\n\n主办单位性质:"+jsonObject.getString("natureName"));
                                     result.setTextColor(Color.parseColor("#2E00E5"));
                                 } catch (JSONException e) {
+                                    // An empty or unreadable record list is no filing found.
                                     e.printStackTrace();
+                                    showTip("查询失败，请稍候再试");
+                                    result.setText("App未备案/备案号填写错误");
+                                    result.setTextColor(Color.parseColor("#FF0606"));
                                 }
 
                             } else {

@@ -27,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 import configserver.ConfigServer;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -254,12 +255,18 @@ public class GamesSettingsTest {
     }
 
     @Test
-    public void theLookupTriesThreeTimesOnError() throws Exception {
+    public void theLookupTriesThreeTimesOnErrorAndAnEmptyListIsNoFiling() throws Exception {
         AtomicInteger tries = new AtomicInteger();
         HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         failing.createContext("/", e -> {
             tries.incrementAndGet();
-            e.sendResponseHeaders(500, -1);
+            if (e.getRequestURI().getQuery().endsWith("name=empty")) {
+                byte[] body = "{\"code\":200,\"data\":{\"list\":\"[]\"}}".getBytes(StandardCharsets.UTF_8);
+                e.sendResponseHeaders(200, body.length);
+                e.getResponseBody().write(body);
+            } else {
+                e.sendResponseHeaders(500, -1);
+            }
             e.close();
         });
         failing.start();
@@ -269,7 +276,12 @@ public class GamesSettingsTest {
                     new Intent().putExtra("provider", "x")).setup().get();
             waitFor(() -> latestDialogText().contains("查询失败，请稍候再试"));
             assertEquals(3, tries.get());
-            assertEquals("", ((TextView) screen.findViewById(R.id.result)).getText().toString());
+            TextView result = screen.findViewById(R.id.result);
+            assertEquals("", result.getText().toString());
+            ((TextView) screen.findViewById(R.id.search)).setText("empty");
+            screen.findViewById(R.id.qib_search).performClick();
+            waitFor(() -> result.getText().length() > 0);
+            assertEquals("App未备案/备案号填写错误", result.getText().toString());
         } finally {
             failing.stop(0);
         }

@@ -167,13 +167,18 @@ public class ToolScreensTest {
         click(a, R.id.qit_calc_c, R.id.qit_calc_1, R.id.qit_calc_divide, R.id.qit_calc_0, R.id.qit_calc_equal);
         assertEquals("Infinity", text(a, R.id.tv_calc));
 
-        // A negative result can't be read back as the first operand.
+        // A negative result goes on as the first operand, and the operand after its minus takes a point.
         click(a, R.id.qit_calc_c, R.id.qit_calc_2, R.id.qit_calc_reduce, R.id.qit_calc_5, R.id.qit_calc_equal);
         assertEquals("-3.0", text(a, R.id.tv_calc));
+        click(a, R.id.qit_calc_equal, R.id.qit_calc_add, R.id.qit_calc_1, R.id.qit_calc_reduce);
+        assertEquals("-2.0-", text(a, R.id.tv_calc));
+        click(a, R.id.qit_calc_2, R.id.qit_calc_dot, R.id.qit_calc_5, R.id.qit_calc_equal);
+        assertEquals("-4.5", text(a, R.id.tv_calc));
         assertFalse(tipShown("操作异常"));
-        click(a, R.id.qit_calc_equal);
+        // Percent of what is no number tips and leaves the text.
+        click(a, R.id.qib_calc_delete, R.id.qib_calc_delete, R.id.qib_calc_delete, R.id.qit_calc_per_cent);
         assertTrue(tipShown("操作异常"));
-        assertEquals("-3.0", text(a, R.id.tv_calc));
+        assertEquals("-", text(a, R.id.tv_calc));
     }
 
     @Test
@@ -283,7 +288,7 @@ public class ToolScreensTest {
     }
 
     @Test
-    public void guessGameShowsAThemesWordsAndClosesAfterTheLast() {
+    public void guessGameShowsAThemesWordsAndClosesAfterTheLast() throws InterruptedException {
         NbActivity menu = Robolectric.buildActivity(NbActivity.class).setup().get();
         click(menu, R.id.qibMenu3);
         NbwcActivity a = next(menu, NbwcActivity.class, "电影人物");
@@ -299,7 +304,10 @@ public class ToolScreensTest {
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        idle();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 100, 0));
+        await(() -> rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        // One dialog for the swipe, whatever scroll states it passes.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         find(dialog.getWindow().getDecorView(), "关闭").performClick();
@@ -375,6 +383,9 @@ public class ToolScreensTest {
         click(a, R.id.qib_pre, R.id.qib_pre);
         assertEquals("6", a.num.getText().toString());
         assertTrue(tipShown("密码最短长度为6"));
+        a.num.setText("");
+        click(a, R.id.qib_next);
+        assertEquals("7", a.num.getText().toString());
         password(a, R.id.cb_num_letter_icon, "8");
         assertEquals(8, a.tv5.getText().length());
 
