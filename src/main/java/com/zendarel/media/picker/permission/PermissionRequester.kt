@@ -51,8 +51,8 @@ object PermissionRequester {
         listener: PermissionListener?,
         vararg permissions: String
     ) {
-        // Built once from every requested permission and reused by the denial paths in the
-        // callback below.
+        // Built once from every requested permission and reused by the rationale and the callback's
+        // onDenied below.
         val permissionDesc = PermissionDescriptions.describe(activity, permissions.toList())
         // 如果尚未获得所有权限，先展示一个说明性对话
         if (!XXPermissions.isGranted(activity, permissions)) {
@@ -106,13 +106,15 @@ object PermissionRequester {
                     }
                 }
 
-                override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                    // A partial grant is handled like a denial the first time it is seen.
+                override fun onGranted(granted: MutableList<String>, allGranted: Boolean) {
+                    // A partial grant is handled like a denial of the rest the first time it is
+                    // seen.
                     if (allGranted) {
                         dismissDialog()
                         listener?.onGranted()
                     } else if (!rationaleShown) {
-                        handleDenied(activity, permissionDesc, permissions)
+                        val denied = permissions.filterNot { it in granted }
+                        handleDenied(activity, PermissionDescriptions.describe(activity, denied), denied)
                         rationaleShown = true
                         listener?.onDenied()
                     } else {

@@ -18,6 +18,7 @@ import com.code.cuasq.xteowdrjkvh.adapter.CodesAdapter;
 import com.code.cuasq.xteowdrjkvh.adapter.RecordAdapter;
 import com.code.cuasq.xteowdrjkvh.entity.RecordModel;
 import com.zendarel.media.picker.permission.PermissionDialog;
+import com.zendarel.media.picker.permission.PermissionRequester;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import qiqiersan.com.lishi.R;
 
@@ -81,10 +83,10 @@ public class ScanRulesTest {
         waitFor(() -> bmp(row(bar, 0, R.id.iv_item)).getHeight() < withText);
     }
 
-    private static void answer(Activity activity, String permission, int result) {
+    private static void answer(Activity activity, String[] permissions, int... results) {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         int code = shadowOf(activity).getLastRequestedPermission().requestCode;
-        activity.onRequestPermissionsResult(code, new String[]{permission}, new int[]{result});
+        activity.onRequestPermissionsResult(code, permissions, results);
         idle();
     }
 
@@ -96,7 +98,7 @@ public class ScanRulesTest {
         click(scan, R.id.tv_permission);
         PermissionDialog rationale = (PermissionDialog) ShadowDialog.getLatestDialog();
         assertTrue(rationale.isShowing());
-        answer(scan, Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
+        answer(scan, new String[]{Manifest.permission.CAMERA}, PackageManager.PERMISSION_DENIED);
         assertEquals(View.VISIBLE, scan.findViewById(R.id.ll_permission).getVisibility());
         choose("前往授予");
         assertFalse(rationale.isShowing());
@@ -108,8 +110,16 @@ public class ScanRulesTest {
         waitFor(() -> list.getChildCount() == 1 && bmp(row(list, 0, R.id.iv_item)) != null);
         list.getChildAt(0).performClick();
         click(records, R.id.qib_share);
-        answer(records, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+        answer(records, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PackageManager.PERMISSION_GRANTED);
         assertEquals(Intent.ACTION_SEND, shared(records).getAction());
+
+        // Of two, the one denied is named for the settings.
+        records = open(RecordActivity.class, "Type", "Make");
+        PermissionRequester.INSTANCE.requestPermissions(records, "", null,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer(records, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertEquals("没有存储权限，请前往应用设置打开权限", ShadowToast.getTextOfLatestToast());
     }
 
     /** Each row on screen shows the code cached for its own item. */
