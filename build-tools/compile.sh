@@ -1,20 +1,14 @@
 #!/usr/bin/env bash
 # Compiles src/main/java and stubs/java into target/classes: Kotlin first (with the
 # kotlin-android-extensions plugin reading src/main/res), then Java against the Kotlin classes.
-# Env: PLUGIN_CLASSPATH (kotlin-compiler-embeddable), COMPILE_CLASSPATH, BUILD_EXCLUDES.
+# Env: PLUGIN_CLASSPATH (kotlin-compiler-embeddable), COMPILE_CLASSPATH.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 ROOTS=(src/main/java)
 [ -d stubs/java ] && ROOTS+=(stubs/java)
 
-find "${ROOTS[@]}" -type f \( -name '*.kt' -o -name '*.java' \) | sort > $T/all-sources.txt
-: > $T/sources.txt
-while read -r f; do
-    skip=0
-    for x in ${BUILD_EXCLUDES:-}; do [ "$f" = "$x" ] && skip=1; done
-    [ $skip = 0 ] && echo "$f" >> $T/sources.txt
-done < $T/all-sources.txt
+find "${ROOTS[@]}" -type f \( -name '*.kt' -o -name '*.java' \) | sort > $T/sources.txt
 grep '\.java$' $T/sources.txt > $T/java-sources.txt || true
 
 stamp=$( (cat $T/sources.txt | xargs sha1sum; cat $T/resources.stamp; echo "$COMPILE_CLASSPATH") | sha1sum | cut -d' ' -f1)
