@@ -29,19 +29,19 @@ import com.code.cuasq.xteowdrjkvh.ad.AdScreenHelper;
 import com.code.cuasq.xteowdrjkvh.ad.AdSdkManager;
 import com.code.cuasq.xteowdrjkvh.base.BaseActivity;
 import com.code.cuasq.xteowdrjkvh.entity.AdConfigModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.code.cuasq.xteowdrjkvh.entity.ApiConfig;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.a.a.g.a;
-
-import h.f.i.p;
-import h.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
 import qiqiersan.com.lishi.R;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 /**
  * Launch screen. It fetches the remote ad config, then either shows a splash ad or goes straight
@@ -120,11 +120,11 @@ public class LauncherActivity extends BaseActivity {
      * either after a reply or after the third failed request.
      */
     private void fetchAppConfig() {
-        r request = p.n("api/queryConfigByKey");
-        request.q("key", "qiqiersan.com.lishi");
-        ((f_2) request.b(AdConfigModel.class).g(h_2.c(LauncherActivity.this))).a(new a<AdConfigModel>() {
+        RxHttpNoBodyParam request = RxHttp.get(ApiConfig.queryConfigByKey);
+        request.add("key", "qiqiersan.com.lishi");
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(LauncherActivity.this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void d(AdConfigModel adConfig) {
+            public void onNext(AdConfigModel adConfig) {
                 // On a non-200 code or a null obj, only adClosed is taken from closeAd. adMode,
                 // adDelay and useSplash keep their previous values.
                 if (adConfig.getCode() == 200) {
@@ -192,7 +192,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
@@ -214,11 +214,11 @@ public class LauncherActivity extends BaseActivity {
      * and store fields unset and adds the status/channel check below.
      */
     private void fetchAdConfig() {
-        r request = p.n("api/queryConfigByKey");
-        request.q("key", AdConfig.getConfigKey());
-        ((f_2) request.b(AdConfigModel.class).g(h_2.c(LauncherActivity.this))).a(new a<AdConfigModel>() {
+        RxHttpNoBodyParam request = RxHttp.get(ApiConfig.queryConfigByKey);
+        request.add("key", AdConfig.getConfigKey());
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(LauncherActivity.this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void d(AdConfigModel adConfig) {
+            public void onNext(AdConfigModel adConfig) {
                 Log.i("广告TAG", "http--" + adConfig.toString());
                 if (adConfig.getCode() == 200) {
                     Map<String, String> map = adConfig.getObj();
@@ -274,7 +274,7 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 

@@ -11,17 +11,18 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.code.cuasq.xteowdrjkvh.base.BaseActivity;
+import com.code.cuasq.xteowdrjkvh.entity.ApiConfig;
 import com.code.cuasq.xteowdrjkvh.entity.ChannelIdConfig;
 import com.code.cuasq.xteowdrjkvh.entity.PolicyInfoModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import e.a.a.g.a;
-
-import h.f.i.p;
-import h.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import qiqiersan.com.lishi.R;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 public class PrivacyActivity extends BaseActivity {
     @BindView(R.id.webView)
@@ -79,18 +80,18 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadPrivacyPolicy() {
         showLoading("加载中...");
-        r request = p.n("api/getPolicyInfo");
-        request.q("umengid", "qiqiersan.com.lishi");
-        request.q("channelId", ChannelIdConfig.getValue());
-        request.b(PolicyInfoModel.class).g(h_2.c(this)).a(new a<PolicyInfoModel>() {
+        RxHttpNoBodyParam request = RxHttp.get(ApiConfig.getPolicyInfo);
+        request.add("umengid", "qiqiersan.com.lishi");
+        request.add("channelId", ChannelIdConfig.getValue());
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
-            public void a() {
+            public void onComplete() {
                 System.out.println("onComplete");
                 hideLoading();
             }
 
             @Override
-            public void d(PolicyInfoModel policyInfoModel) {
+            public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 hideLoading();
                 if (policyInfoModel.getCode() == 200) {
@@ -111,18 +112,18 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadUserAgreement() {
         showLoading("加载中...");
-        r request = p.n("api/getPolicyInfo");
-        request.q("umengid", "qiqiersan.com.lishi.UserRule");
-        request.q("channelId", ChannelIdConfig.getValue());
-        request.b(PolicyInfoModel.class).g(h_2.c(this)).a(new a<PolicyInfoModel>() {
+        RxHttpNoBodyParam request = RxHttp.get(ApiConfig.getPolicyInfo);
+        request.add("umengid", "qiqiersan.com.lishi.UserRule");
+        request.add("channelId", ChannelIdConfig.getValue());
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
-            public void a() {
+            public void onComplete() {
                 System.out.println("onComplete");
                 hideLoading();
             }
 
             @Override
-            public void d(PolicyInfoModel policyInfoModel) {
+            public void onNext(PolicyInfoModel policyInfoModel) {
                 System.out.println("onNext: " + policyInfoModel);
                 hideLoading();
                 if (policyInfoModel.getCode() == 200) {

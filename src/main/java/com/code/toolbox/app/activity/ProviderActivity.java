@@ -12,11 +12,9 @@ import com.code.cuasq.xteowdrjkvh.ad.AdActivity;
 import com.code.cuasq.xteowdrjkvh.entity.ProviderModel;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import e.a.a.g.a;
-
-import h.f.i.p;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
@@ -24,6 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import qiqiersan.com.lishi.R;
+
+import rxhttp.wrapper.param.RxHttp;
 
 public class ProviderActivity extends AdActivity {
     @BindView(R.id.topBar)
@@ -65,17 +65,17 @@ public class ProviderActivity extends AdActivity {
     private void queryIcp() {
         showLoading("正在查询");
         String url = "https://api.leafone.cn/api/icp?type=6&&name=" + Uri.encode(keyword);
-        p.n(url).b(ProviderModel.class)
-                .g(h_2.c(this)).a(new a<ProviderModel>() {
+        RxHttp.get(url).asClass(ProviderModel.class)
+                .to(RxLife.toMain(this)).subscribe(new DisposableObserver<ProviderModel>() {
 
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideLoading();
                     }
 
                     @Override
-                    public void d(com.code.cuasq.xteowdrjkvh.entity.ProviderModel providerModel) {
+                    public void onNext(ProviderModel providerModel) {
                         hideLoading();
                         if (providerModel.getCode() == 200) {
                             Map<String, String> data = providerModel.getData();
