@@ -1,5 +1,6 @@
-package g
+package okio
 
+import okio.internal.segment
 import java.security.MessageDigest
 
 /**
@@ -7,16 +8,16 @@ import java.security.MessageDigest
  * its array. For example, 3 bytes from position 10 of one array and 5 from position 0 of another
  * give [3, 8, 10, 0] and a size of 8.
  */
-internal class a0(
+internal class SegmentedByteString(
     @Transient internal val segments: Array<ByteArray>,
     @Transient internal val directory: IntArray
-) : i(i.d.g()) {
+) : ByteString(ByteString.EMPTY.data) {
 
-    private fun D(): i = i(C())
+    private fun toByteString(): ByteString = ByteString(toByteArray())
 
     /** Returns a copy as a regular byte array. */
-    fun C(): ByteArray {
-        val result = ByteArray(v())
+    fun toByteArray(): ByteArray {
+        val result = ByteArray(size)
         var segmentOffset = 0
         var pos = 0
         for (s in segments.indices) {
@@ -30,9 +31,9 @@ internal class a0(
         return result
     }
 
-    override fun a(): String = D().a()
+    override fun base64(): String = toByteString().base64()
 
-    override fun d(algorithm: String): i {
+    override fun digest(algorithm: String): ByteString {
         val digest = MessageDigest.getInstance(algorithm)
         var segmentOffset = 0
         for (s in segments.indices) {
@@ -41,20 +42,21 @@ internal class a0(
             digest.update(segments[s], segmentPos, nextSegmentOffset - segmentOffset)
             segmentOffset = nextSegmentOffset
         }
-        return i(digest.digest())
+        return ByteString(digest.digest())
     }
 
     override fun equals(other: Any?): Boolean = when {
         other === this -> true
-        // Equal to any i of the same size and bytes, however the bytes are split into segments.
-        other is i && other.v() == v() && p(0, other, 0, v()) -> true
+        // Equal to any ByteString of the same size and bytes, however the bytes are split into
+        // segments.
+        other is ByteString && other.size == size && rangeEquals(0, other, 0, size) -> true
         else -> false
     }
 
     override fun hashCode(): Int {
         // A cached 0 means not yet computed, so contents that really hash to 0 are rehashed on
         // every call.
-        var result = h()
+        var result = hashCode
         if (result != 0) return result
 
         var segmentOffset = 0
@@ -72,22 +74,22 @@ internal class a0(
             segmentOffset = nextSegmentOffset
         }
 
-        r(result)
+        hashCode = result
         return result
     }
 
     /**
      * The last cumulative end offset is the total byte count.
      */
-    override fun i(): Int = directory[segments.size - 1]
+    override fun getSize(): Int = directory[segments.size - 1]
 
-    override fun k(): String = D().k()
+    override fun hex(): String = toByteString().hex()
 
-    override fun l(): ByteArray = C()
+    override fun internalArray(): ByteArray = toByteArray()
 
-    override fun m(pos: Int): Byte {
-        c.b(directory[segments.size - 1].toLong(), pos.toLong(), 1L)
-        val segment = g.f0.c.b(this, pos)
+    override fun internalGet(pos: Int): Byte {
+        checkOffsetAndCount(directory[segments.size - 1].toLong(), pos.toLong(), 1L)
+        val segment = segment(pos)
         // The first segment starts at logical offset 0. Every other segment starts where the
         // previous one ends.
         val segmentOffset = if (segment == 0) 0 else directory[segment - 1]
@@ -95,16 +97,16 @@ internal class a0(
         return segments[segment][pos - segmentOffset + segmentPos]
     }
 
-    override fun p(
+    override fun rangeEquals(
         offset: Int,
-        other: i,
+        other: ByteString,
         otherOffset: Int,
         byteCount: Int
     ): Boolean {
         // An out-of-range request returns false rather than throwing.
-        if (offset < 0 || offset > v() - byteCount) return false
+        if (offset < 0 || offset > size - byteCount) return false
         var otherOffset = otherOffset
-        var segment = g.f0.c.b(this, offset)
+        var segment = segment(offset)
         var pos = offset
         val limit = pos + byteCount
         while (pos < limit) {
@@ -114,7 +116,7 @@ internal class a0(
             // This stops at the segment's end or at the limit, whichever comes first. For a
             // segment covering 3..8 with pos 5 and limit 10, stepSize is 3.
             val stepSize = minOf(limit, segmentOffset + segmentSize) - pos
-            if (!other.q(otherOffset, segments[segment], segmentPos + (pos - segmentOffset), stepSize)) {
+            if (!other.rangeEquals(otherOffset, segments[segment], segmentPos + (pos - segmentOffset), stepSize)) {
                 return false
             }
             otherOffset += stepSize
@@ -124,18 +126,18 @@ internal class a0(
         return true
     }
 
-    override fun q(
+    override fun rangeEquals(
         offset: Int,
         other: ByteArray,
         otherOffset: Int,
         byteCount: Int
     ): Boolean {
         // Both ranges must fit. Otherwise the method answers false.
-        if (offset < 0 || offset > v() - byteCount ||
+        if (offset < 0 || offset > size - byteCount ||
             otherOffset < 0 || otherOffset > other.size - byteCount
         ) return false
         var otherOffset = otherOffset
-        var segment = g.f0.c.b(this, offset)
+        var segment = segment(offset)
         var pos = offset
         val limit = pos + byteCount
         while (pos < limit) {
@@ -143,7 +145,7 @@ internal class a0(
             val segmentSize = directory[segment] - segmentOffset
             val segmentPos = directory[segments.size + segment]
             val stepSize = minOf(limit, segmentOffset + segmentSize) - pos
-            if (!c.a(
+            if (!arrayRangeEquals(
                     segments[segment],
                     segmentPos + (pos - segmentOffset),
                     other,
@@ -159,41 +161,41 @@ internal class a0(
         return true
     }
 
-    override fun toString(): String = D().toString()
+    override fun toString(): String = toByteString().toString()
 
-    override fun x(): i = D().x()
+    override fun toAsciiLowercase(): ByteString = toByteString().toAsciiLowercase()
 
-    override fun z(buffer: f, offset: Int, byteCount: Int) {
+    override fun write(buffer: Buffer, offset: Int, byteCount: Int) {
         val limit = offset + byteCount
-        var segment = g.f0.c.b(this, offset)
+        var segment = segment(offset)
         var pos = offset
         while (pos < limit) {
             val segmentOffset = if (segment == 0) 0 else directory[segment - 1]
             val segmentSize = directory[segment] - segmentOffset
             val segmentPos = directory[segments.size + segment]
             val stepSize = minOf(limit, segmentOffset + segmentSize) - pos
-            val s = y(
+            val s = Segment(
                 segments[segment],
                 segmentPos + (pos - segmentOffset),
                 segmentPos + (pos - segmentOffset) + stepSize,
                 true,
                 false
             )
-            val head = buffer.a
+            val head = buffer.head
             // In an empty buffer, the new segment becomes the head and links to itself in both
             // directions.
             if (head == null) {
-                s.g = s
-                s.f = s.g
-                buffer.a = s.f
+                s.prev = s
+                s.next = s.prev
+                buffer.head = s.next
             } else {
-                // Otherwise it is attached through head.g.
-                head.g!!.c(s)
+                // Otherwise it is attached through head.prev.
+                head.prev!!.push(s)
             }
             pos += stepSize
             segment++
         }
-        buffer.Y(buffer.Z() + byteCount)
+        buffer.size += byteCount
     }
 
 }
