@@ -7,8 +7,6 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=qiqiersan.com.lishi
-# Packages whose R the code names without an AAR of their own.
-EXTRA_PACKAGES=butterknife:org.litepal
 # Packages with constant holders in src/main/java (R$anim, R$string, ...): no R is made for them.
 SKIP_PACKAGES=" com.bumptech.glide com.code.cuasq.xteowdrjkvh "
 
@@ -36,12 +34,12 @@ for aar in $T/aar-files/test/*.aar; do [ -f "$aar" ] && unpack "$aar" $T/test-cl
 python3 build-tools/fix-aar.py $T/aar $T/classes $T/test-classes
 
 res_args=(-S src/main/res)
-extra=$EXTRA_PACKAGES
+extra=
 for dir in $T/aar/*/; do
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     if [ -s "$dir/R.txt" ] && [ -n "$pkg" ] && [[ "$SKIP_PACKAGES" != *" $pkg "* ]]; then
-        extra="$extra:$pkg"
+        extra="${extra:+$extra:}$pkg"
     fi
 done
 asset_args=()

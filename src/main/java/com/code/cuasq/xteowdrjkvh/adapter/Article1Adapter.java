@@ -25,6 +25,6 @@ public class Article1Adapter extends BaseQuickAdapter<DataModel, BaseViewHolder>
                 .load(m.img)
                 .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) h.getView(R.id.img));
-        h.setText(butterknife.R.id.title, m.title);
+        h.setText(R.id.title, m.title);
     }
 }

@@ -25,7 +25,7 @@ public class ArticleAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> 
                 .load(model.img)
                 .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) holder.getView(R.id.img));
-        holder.setText(butterknife.R.id.title, model.title);
+        holder.setText(R.id.title, model.title);
         holder.setText(R.id.des, model.des);
     }
 }

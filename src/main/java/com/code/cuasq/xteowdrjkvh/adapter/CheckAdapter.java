@@ -16,14 +16,14 @@ public class CheckAdapter extends BaseCheckPositionAdapter<String, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder holder, String s) {
-        holder.setText(butterknife.R.id.title, s);
+        holder.setText(R.id.title, s);
         // Rows are recycled, so every row must set or clear both the selected state and the check
         // mark.
         if (selectedPosition == getItemPosition(s)) {
-            holder.getView(butterknife.R.id.title).setSelected(true);
+            holder.getView(R.id.title).setSelected(true);
             holder.setVisible(R.id.check, true);
         } else {
-            holder.getView(butterknife.R.id.title).setSelected(false);
+            holder.getView(R.id.title).setSelected(false);
             holder.setVisible(R.id.check, false);
         }
     }

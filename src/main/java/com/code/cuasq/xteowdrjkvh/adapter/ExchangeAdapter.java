@@ -17,7 +17,7 @@ public class ExchangeAdapter extends BaseQuickAdapter<UiModel, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder holder, UiModel model) {
         holder.setImageResource(R.id.img, model.img);
-        holder.setText(butterknife.R.id.title, model.title);
+        holder.setText(R.id.title, model.title);
         holder.setText(R.id.miaoshu, model.miaoshu);
 
 

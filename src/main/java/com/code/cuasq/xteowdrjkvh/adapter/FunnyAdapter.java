@@ -15,7 +15,7 @@ public class FunnyAdapter extends BaseQuickAdapter<BrainsModel, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder h, BrainsModel m) {
         // The answer goes into the title view and the content into des.
-        h.setText(butterknife.R.id.title, m.getAnswer());
+        h.setText(R.id.title, m.getAnswer());
         h.setText(R.id.des, m.content);
     }
 }

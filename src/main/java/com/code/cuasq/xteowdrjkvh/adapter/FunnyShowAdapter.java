@@ -15,7 +15,7 @@ public class FunnyShowAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder holder, DataModel model) {
         // Wraps the title in 《》 book-title brackets, so "Moon" is shown as 《Moon》.
-        holder.setText(butterknife.R.id.title, "《" + model.title + "》");
+        holder.setText(R.id.title, "《" + model.title + "》");
         holder.setText(R.id.des, model.content);
     }
 }
