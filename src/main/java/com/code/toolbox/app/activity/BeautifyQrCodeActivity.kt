@@ -56,13 +56,13 @@ class BeautifyQrCodeActivity : AdActivity() {
         showLoading("")
         thread {
             val code = ImageSaver.viewToBitmap(iv_code)
-            val uri = ImageSaver.saveBitmap(this@BeautifyQrCodeActivity, code)
+            val path = ImageSaver.saveBitmap(this@BeautifyQrCodeActivity, code)
             runOnUiThread {
                 hideLoading()
                 if (saveAction == 1) {
                     showTip(topBar, "保存成功")
                 } else {
-                    ShareUtils.shareImage(mContext, uri)
+                    ShareUtils.shareImage(mContext, path)
                 }
                 // Cleared only after the result is handled, so a later onAdClosed with no
                 // choice made returns early.
@@ -148,13 +148,13 @@ class BeautifyQrCodeActivity : AdActivity() {
 
         // The top bar is set up before this check, but the screen closes when Content is missing
         // or empty.
-        val code = intent.getStringExtra("Content")
-        if (code.isNullOrEmpty()) {
+        val content = intent.getStringExtra("Content")
+        if (content.isNullOrEmpty()) {
             finish()
             return
         }
         // Assigned before generateQrCode, which reads this lateinit field.
-        this.mContent = code
+        this.mContent = content
         generateQrCode()
 
         rg_code.setOnCheckedChangeListener { _, checkedId ->
@@ -214,10 +214,10 @@ class BeautifyQrCodeActivity : AdActivity() {
         val pickerLauncher =
             registerForActivityResult(mediaPickerContract) { result: MediaPickerResult ->
                 if (result.isPicker) {
-                    val uri = result.firstPath
+                    val path = result.firstPath
                     // Nothing happens when no pick was made or the same path comes back.
-                    if (logoPath != uri) {
-                        logoPath = uri
+                    if (logoPath != path) {
+                        logoPath = path
                         generateQrCode()
                     }
                 }

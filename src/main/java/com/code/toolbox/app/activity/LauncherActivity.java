@@ -127,7 +127,7 @@ public class LauncherActivity extends BaseActivity {
             public void onNext(AdConfigModel adConfig) {
                 // On a non-200 code or a null obj, only adClosed is taken from closeAd. adMode,
                 // adDelay and useSplash keep their previous values.
-                if (adConfig.getCode() == 200) {
+                if (adConfig.getCode() == AdConfigModel.SUCCESSCODE) {
                     Map<String, String> map = adConfig.getObj();
                     if (map != null) {
                         AdConfig.setAppName(map.get("appName"));
@@ -145,16 +145,16 @@ public class LauncherActivity extends BaseActivity {
                         AdConfig.adMode = adConfig.getVacation();
                         // The vacation value stays unless adMode is exactly "1" to "5". Any other
                         // string, or no key, keeps it.
-                        String gold = map.get("adMode");
-                        if ("1".equals(gold)) {
+                        String adModeValue = map.get("adMode");
+                        if ("1".equals(adModeValue)) {
                             AdConfig.adMode = 1;
-                        } else if ("2".equals(gold)) {
+                        } else if ("2".equals(adModeValue)) {
                             AdConfig.adMode = 2;
-                        } else if ("3".equals(gold)) {
+                        } else if ("3".equals(adModeValue)) {
                             AdConfig.adMode = 3;
-                        } else if ("4".equals(gold)) {
+                        } else if ("4".equals(adModeValue)) {
                             AdConfig.adMode = 4;
-                        } else if ("5".equals(gold)) {
+                        } else if ("5".equals(adModeValue)) {
                             AdConfig.adMode = 5;
                         }
                         String time = map.get("adDelay");
@@ -220,7 +220,7 @@ public class LauncherActivity extends BaseActivity {
             @Override
             public void onNext(AdConfigModel adConfig) {
                 Log.i("广告TAG", "http--" + adConfig.toString());
-                if (adConfig.getCode() == 200) {
+                if (adConfig.getCode() == AdConfigModel.SUCCESSCODE) {
                     Map<String, String> map = adConfig.getObj();
                     if (map != null) {
                         // Ads are off when status is "0" and the entry named by this build's
@@ -233,16 +233,16 @@ public class LauncherActivity extends BaseActivity {
                         }
                         // 放假模式
                         AdConfig.adMode = adConfig.getVacation();
-                        String gold = map.get("adMode");
-                        if ("1".equals(gold)) {
+                        String adModeValue = map.get("adMode");
+                        if ("1".equals(adModeValue)) {
                             AdConfig.adMode = 1;
-                        } else if ("2".equals(gold)) {
+                        } else if ("2".equals(adModeValue)) {
                             AdConfig.adMode = 2;
-                        } else if ("3".equals(gold)) {
+                        } else if ("3".equals(adModeValue)) {
                             AdConfig.adMode = 3;
-                        } else if ("4".equals(gold)) {
+                        } else if ("4".equals(adModeValue)) {
                             AdConfig.adMode = 4;
-                        } else if ("5".equals(gold)) {
+                        } else if ("5".equals(adModeValue)) {
                             AdConfig.adMode = 5;
                         }
                         String time = map.get("adDelay");
@@ -317,7 +317,7 @@ public class LauncherActivity extends BaseActivity {
             Log.i("广告TAG", "开始初始化");
             AdSdkManager.init(new TTAdSdk.Callback() {
                                   @Override
-                                  public void fail(int i, String s) {
+                                  public void fail(int code, String msg) {
                                       Log.i("广告TAG", "初始化失败");
                                       AdConfig.adClosed = true;
                                       runOnUiThread(() -> navigateToMain());
@@ -330,7 +330,7 @@ public class LauncherActivity extends BaseActivity {
                                           /**
                                            * 读取开屏广告代码位
                                            */
-                                          loadSplashAd2();
+                                          loadSplashAd();
                                       } else {
                                           runOnUiThread(() -> navigateToMain());
                                       }
@@ -353,7 +353,7 @@ public class LauncherActivity extends BaseActivity {
      * Requests one splash ad with a 5000 ms timeout. A load or render failure goes to main, and so
      * does closing a shown ad.
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         //判断 TTAdSdk 是否初始化完成
         if (!AdSdkManager.isReady()) {
             return;

@@ -90,14 +90,14 @@ class MakeCodesResultActivity : AdActivity() {
                 thread {
 
                     // Paths keep item order, so the shared images follow the list order.
-                    val imagePath = arrayListOf<String>()
+                    val imagePaths = arrayListOf<String>()
                     bitmaps.forEach {
-                        imagePath.add(ImageSaver.saveBitmap(this@MakeCodesResultActivity, it))
+                        imagePaths.add(ImageSaver.saveBitmap(this@MakeCodesResultActivity, it))
                     }
 
                     runOnUiThread {
                         hideLoading()
-                        ShareUtils.shareImages(this, imagePath)
+                        ShareUtils.shareImages(this, imagePaths)
                     }
                 }
 

@@ -65,8 +65,8 @@ class MakeQrCodeActivity : AdActivity() {
                 }
 
             }
-        rg_code.setOnCheckedChangeListener { _, i ->
-            when (i) {
+        rg_code.setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 qiqiersan.com.lishi.R.id.rb_foreground -> {
                     recycler_foreground.visibility = View.VISIBLE
                     ll_logo.visibility = View.GONE
@@ -139,8 +139,8 @@ class MakeQrCodeActivity : AdActivity() {
             }
         }
 
-        val adapter1 = ColorAdapter()
-        adapter1.setOnItemClickListener(object : OnItemClickListener {
+        val backgroundAdapter = ColorAdapter()
+        backgroundAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Same rule as the foreground list: item 0 is the custom picker, and it changes
                 // state only on a different colour.
@@ -149,15 +149,15 @@ class MakeQrCodeActivity : AdActivity() {
                         ColorPickerDialog.OnColorListener {
                         override fun onEnsure(color: Int) {
                             if (backgroundColor != color) {
-                                adapter1.selectPosition(0)
+                                backgroundAdapter.selectPosition(0)
                                 backgroundColor = color
                                 drawQrCode()
                             }
                         }
                     }).show(supportFragmentManager, "background")
                 } else {
-                    if (adapter1.selectPosition(position)) {
-                        backgroundColor = adapter1.getItem(position)
+                    if (backgroundAdapter.selectPosition(position)) {
+                        backgroundColor = backgroundAdapter.getItem(position)
                         drawQrCode()
                     }
                 }
@@ -165,7 +165,7 @@ class MakeQrCodeActivity : AdActivity() {
         })
         recycler_background.layoutManager = GridLayoutManager(this, 8)
         (recycler_background.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        recycler_background.adapter = adapter1
+        recycler_background.adapter = backgroundAdapter
 
         qib_make.setOnClickListener {
             content = et_content.text.toString()

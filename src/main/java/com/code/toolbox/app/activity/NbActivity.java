@@ -69,10 +69,10 @@ public class NbActivity extends AdActivity {
                     title = "热门游戏";
                     break;
             }
-            Intent i = new Intent();
-            i.setClass(mContext, NbwcActivity.class);
-            i.putExtra("title", title);
-            startActivity(i);
+            Intent intent = new Intent();
+            intent.setClass(mContext, NbwcActivity.class);
+            intent.putExtra("title", title);
+            startActivity(intent);
         }
         selectedMenu = -1;
     }

@@ -26,7 +26,7 @@ public class PasswordMakeActivity extends AdActivity {
     @BindView(R.id.num)
     EditText num;
     @BindView(R.id.tv5)
-    TextView tv5;
+    TextView passwordText;
     @BindView(R.id.cb_num)
     CheckBox cbNum;
     @BindView(R.id.cb_letter)
@@ -49,12 +49,12 @@ public class PasswordMakeActivity extends AdActivity {
     @Override
     protected void onAdClosed() {
         super.onAdClosed();
-        // Posting to topBar runs the generation on the UI thread, which tv5.setText needs.
+        // Posting to topBar runs the generation on the UI thread, which passwordText.setText needs.
         topBar.post(this::refreshPassword);
     }
 
     private void refreshPassword() {
-        tv5.setText(PasswordGenerator.generate(charType, length));
+        passwordText.setText(PasswordGenerator.generate(charType, length));
     }
 
     /**
@@ -153,7 +153,7 @@ public class PasswordMakeActivity extends AdActivity {
                 break;
             case R.id.qib_copy:
                 // Copies the password currently shown, not one built from the current settings.
-                App.getContext().copyText(tv5.getText().toString());
+                App.getContext().copyText(passwordText.getText().toString());
                 break;
         }
     }

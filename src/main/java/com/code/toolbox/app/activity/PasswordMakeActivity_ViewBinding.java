@@ -23,7 +23,7 @@ public class PasswordMakeActivity_ViewBinding implements Unbinder {
     @UiThread
     public PasswordMakeActivity_ViewBinding(final PasswordMakeActivity target, View source) {
         target.num = Utils.findRequiredViewAsType(source, R.id.num, "field 'num'", EditText.class);
-        target.tv5 = Utils.findRequiredViewAsType(source, R.id.tv5, "field 'tv5'", TextView.class);
+        target.passwordText = Utils.findRequiredViewAsType(source, R.id.tv5, "field 'passwordText'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.cb_num, "field 'cbNum' and method 'onClick'");
         target.cbNum = Utils.castView(view, R.id.cb_num, "field 'cbNum'", CheckBox.class);

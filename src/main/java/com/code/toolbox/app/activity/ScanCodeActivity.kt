@@ -112,16 +112,16 @@ class ScanCodeActivity : AdActivity(), CameraScan.OnScanResultCallback {
     }
 
     private fun startCamera() {
-        val imgScanAnalyzer = DefaultCameraScan(this, previewView)
-        cameraScan = imgScanAnalyzer
-        imgScanAnalyzer.setOnScanResultCallback(this) // 设置扫码结果回调
+        val cameraScan = DefaultCameraScan(this, previewView)
+        this.cameraScan = cameraScan
+        cameraScan.setOnScanResultCallback(this) // 设置扫码结果回调
 
-        val hints = DecodeConfig() // 解码配置
-        if (type == "Code") hints.setHints(DecodeFormatManager.CODE_128_HINTS) else hints.setHints(DecodeFormatManager.QR_CODE_HINTS) // 设置只识别的格式
+        val decodeConfig = DecodeConfig() // 解码配置
+        if (type == "Code") decodeConfig.setHints(DecodeFormatManager.CODE_128_HINTS) else decodeConfig.setHints(DecodeFormatManager.QR_CODE_HINTS) // 设置只识别的格式
 
-        imgScanAnalyzer.setVibrate(true)
-        imgScanAnalyzer.setAnalyzer(MultiFormatAnalyzer(hints)) // 设置分析器
-        imgScanAnalyzer.startCamera() // 开启相机并开始扫描
+        cameraScan.setVibrate(true)
+        cameraScan.setAnalyzer(MultiFormatAnalyzer(decodeConfig)) // 设置分析器
+        cameraScan.startCamera() // 开启相机并开始扫描
     }
 
     /**

@@ -369,14 +369,14 @@ public class ToolScreensTest {
         PasswordMakeActivity a = Robolectric.buildActivity(PasswordMakeActivity.class).setup().get();
         password(a, R.id.cb_num, "");
         assertEquals("12", a.num.getText().toString());
-        assertTrue(a.tv5.getText().toString().matches("[0-9]{12}"));
+        assertTrue(a.passwordText.getText().toString().matches("[0-9]{12}"));
         password(a, R.id.cb_letter, "45");
         assertEquals("30", a.num.getText().toString());
-        assertTrue(a.tv5.getText().toString().matches("[a-zA-Z]{30}"));
+        assertTrue(a.passwordText.getText().toString().matches("[a-zA-Z]{30}"));
         assertTrue(a.cbLetter.isChecked() && !a.cbNum.isChecked());
         password(a, R.id.cb_num_letter, "3");
         assertEquals("6", a.num.getText().toString());
-        assertTrue(a.tv5.getText().toString().matches("[0-9a-zA-Z]{6}"));
+        assertTrue(a.passwordText.getText().toString().matches("[0-9a-zA-Z]{6}"));
 
         click(a, R.id.qib_next, R.id.qib_next, R.id.qib_pre);
         assertEquals("7", a.num.getText().toString());
@@ -387,7 +387,7 @@ public class ToolScreensTest {
         click(a, R.id.qib_next);
         assertEquals("7", a.num.getText().toString());
         password(a, R.id.cb_num_letter_icon, "8");
-        assertEquals(8, a.tv5.getText().length());
+        assertEquals(8, a.passwordText.getText().length());
 
         // Each type draws from all of its characters and from no others.
         int[] types = {R.id.cb_num, R.id.cb_letter, R.id.cb_num_letter, R.id.cb_num_letter_icon};
@@ -397,7 +397,7 @@ public class ToolScreensTest {
             StringBuilder drawn = new StringBuilder();
             for (int i = 0; i < 5; i++) {
                 password(a, types[type], "30");
-                drawn.append(a.tv5.getText());
+                drawn.append(a.passwordText.getText());
             }
             String p = drawn.toString();
             assertTrue(p, p.matches(only[type]));
@@ -407,6 +407,6 @@ public class ToolScreensTest {
             }
         }
         click(a, R.id.qib_copy);
-        assertEquals(a.tv5.getText().toString(), clipboard());
+        assertEquals(a.passwordText.getText().toString(), clipboard());
     }
 }
