@@ -197,7 +197,7 @@ class BeautifyQrCodeActivity : AdActivity() {
             } else {
                 // The code is regenerated only when selectPosition reports a change.
                 if (foregroundAdapter.selectPosition(position)) {
-                    foregroundColor = foregroundAdapter.getItem(position) as Int
+                    foregroundColor = foregroundAdapter.getItem(position)
                     generateQrCode()
                 }
             }
@@ -209,10 +209,9 @@ class BeautifyQrCodeActivity : AdActivity() {
         recycler_foreground.adapter = foregroundAdapter
 
         //Logo图片
-        val mediaPickerContract = MediaPickerContract()
         // Registered here, before the activity is started. Clicks only launch it.
         val pickerLauncher =
-            registerForActivityResult(mediaPickerContract) { result: MediaPickerResult ->
+            registerForActivityResult(MediaPickerContract()) { result: MediaPickerResult ->
                 if (result.isPicker) {
                     val path = result.firstPath
                     // Nothing happens when no pick was made or the same path comes back.
@@ -247,7 +246,7 @@ class BeautifyQrCodeActivity : AdActivity() {
                     .show(supportFragmentManager, "background")
             } else {
                 if (backgroundAdapter.selectPosition(position)) {
-                    backgroundColor = backgroundAdapter.getItem(position) as Int
+                    backgroundColor = backgroundAdapter.getItem(position)
                     generateQrCode()
                 }
             }

@@ -1,5 +1,6 @@
 package com.code.toolbox.app.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.MotionEvent
@@ -123,7 +124,7 @@ class MakeCodeActivity : AdActivity() {
                 override fun onGranted() {
                     saveBarcodeImage()
                 }
-            }, "android.permission.WRITE_EXTERNAL_STORAGE")
+            }, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_share)!!.setOnClickListener {
             if (dialog.isShowing)
@@ -137,7 +138,7 @@ class MakeCodeActivity : AdActivity() {
                 override fun onGranted() {
                     saveBarcodeImage()
                 }
-            }, "android.permission.WRITE_EXTERNAL_STORAGE")
+            }, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancle)!!.setOnClickListener(CancelClickListener(dialog))
         dialog.show()
@@ -241,8 +242,7 @@ class MakeCodeActivity : AdActivity() {
 
         findViewById<RecyclerView>(R.id.recycler_foreground).apply {
             // Eight color swatches per row.
-            val fl = GridLayoutManager(this@MakeCodeActivity, 8)
-            this.layoutManager = fl
+            this.layoutManager = GridLayoutManager(this@MakeCodeActivity, 8)
             (this.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             this.adapter = foregroundAdapter
         }

@@ -45,8 +45,7 @@ class MakeCodesActivity : AdActivity() {
         recordModel.type = type
         recordModel.content = content
         val cal = Calendar.getInstance()
-        val time = dateFormat.format(cal.time)
-        recordModel.time = time
+        recordModel.time = dateFormat.format(cal.time)
         recordModel.recordType = "Make"
         recordModel.save()
     }

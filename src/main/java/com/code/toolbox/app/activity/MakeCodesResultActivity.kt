@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.code.cuasq.xteowdrjkvh.App
 import com.code.cuasq.xteowdrjkvh.ad.AdActivity
 import com.code.cuasq.xteowdrjkvh.adapter.CodesAdapter
@@ -58,14 +57,11 @@ class MakeCodesResultActivity : AdActivity() {
             val viewHolder = mAdapter.createViewHolder(
                 recycler_codes,
                 mAdapter.getItemViewType(position)
-            ) as BaseViewHolder
+            )
 
             mAdapter.onBindViewHolder(viewHolder, position)
 
-            val viewItem = viewHolder.itemView
-
-            val bitmap = ImageSaver.viewToBitmap(viewItem.findViewById<FrameLayout>(R.id.fl_item))
-            bitmaps += bitmap
+            bitmaps += ImageSaver.viewToBitmap(viewHolder.itemView.findViewById<FrameLayout>(R.id.fl_item))
         }
 
         // Any value other than 1, 2 or 3 captures the bitmaps and then does nothing with them.

@@ -219,8 +219,7 @@ class MakeQrCodeActivity : AdActivity() {
         record.content = content!!
         val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA)
         val calendar = Calendar.getInstance()
-        val time = simpleDateFormat.format(calendar.time)
-        record.time = time
+        record.time = simpleDateFormat.format(calendar.time)
         record.recordType = "Make"
         record.save()
     }

@@ -95,7 +95,7 @@ class NbwcActivity : AdActivity() {
                     builder.addAction(
                             0,
                             "关闭",
-                            2,
+                            QMUIDialogAction.ACTION_PROP_NEGATIVE,
                             object  : QMUIDialogAction.ActionListener{
                                 override fun onClick(dialog: QMUIDialog?, index: Int) {
                                     // Choosing close ends the activity as well as the dialog.

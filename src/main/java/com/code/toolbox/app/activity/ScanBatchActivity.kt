@@ -272,8 +272,7 @@ class ScanBatchActivity : AdActivity(), CameraScan.OnScanResultCallback {
      */
     override fun onScanResultCallback(result: Result?): Boolean {
         result?.let {
-            val content = result.text
-            addItem(content)
+            addItem(result.text)
         }
         return true
     }

@@ -129,8 +129,7 @@ class ScanCodeActivity : AdActivity(), CameraScan.OnScanResultCallback {
      */
     override fun onScanResultCallback(result: Result?): Boolean {
         if (result != null) {
-            val content = result.text
-            handleResult(content)
+            handleResult(result.text)
         }
         return false
     }

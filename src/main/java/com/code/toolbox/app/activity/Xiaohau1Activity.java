@@ -53,7 +53,7 @@ public class Xiaohau1Activity extends AdActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        App.getContext().copyText(((DataModel) this.adapter.getItem(position)).content);
+        App.getContext().copyText(this.adapter.getItem(position).content);
     }
 
     private void updateList() {

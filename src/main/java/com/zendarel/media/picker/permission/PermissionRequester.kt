@@ -181,13 +181,13 @@ object PermissionRequester {
             .addAction(
                 0,
                 "取消授予",
-                2,
+                QMUIDialogAction.ACTION_PROP_NEGATIVE,
                 CancelClickListener
             )
             .addAction(
                 0,
                 "前往授予",
-                0,
+                QMUIDialogAction.ACTION_PROP_POSITIVE,
                 object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
                         // The rationale is closed before leaving for the settings screen.
