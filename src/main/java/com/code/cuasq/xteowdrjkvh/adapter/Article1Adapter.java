@@ -20,11 +20,11 @@ public class Article1Adapter extends BaseQuickAdapter<DataModel, BaseViewHolder>
     }
 
     @Override
-    protected void convert(BaseViewHolder h, DataModel m) {
+    protected void convert(BaseViewHolder holder, DataModel model) {
         Glide.with(getContext())
-                .load(m.img)
+                .load(model.img)
                 .placeholder(R.mipmap.ic_empty)
-                .into((ImageView) h.getView(R.id.img));
-        h.setText(R.id.title, m.title);
+                .into((ImageView) holder.getView(R.id.img));
+        holder.setText(R.id.title, model.title);
     }
 }

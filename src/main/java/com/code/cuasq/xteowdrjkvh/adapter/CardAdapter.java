@@ -15,7 +15,7 @@ public class CardAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder h, Integer id) {
-        h.setImageResource(R.id.img, id);
+    protected void convert(BaseViewHolder holder, Integer id) {
+        holder.setImageResource(R.id.img, id);
     }
 }

@@ -15,11 +15,11 @@ public class CheckAdapter extends BaseCheckPositionAdapter<String, BaseViewHolde
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, String s) {
-        holder.setText(R.id.title, s);
+    protected void convert(BaseViewHolder holder, String title) {
+        holder.setText(R.id.title, title);
         // Rows are recycled, so every row must set or clear both the selected state and the check
         // mark.
-        if (selectedPosition == getItemPosition(s)) {
+        if (selectedPosition == getItemPosition(title)) {
             holder.getView(R.id.title).setSelected(true);
             holder.setVisible(R.id.check, true);
         } else {

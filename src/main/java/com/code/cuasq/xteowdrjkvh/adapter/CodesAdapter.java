@@ -82,10 +82,9 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             bitmap = BarcodeCodec.createQrCode(item, null, color, Color.WHITE);
         }
         cache(item, bitmap, color, text);
-        Bitmap finalBitmap = bitmap;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (item.equals(imageView.getTag()) && color == textColor && text == showText) {
-                imageView.setImageBitmap(finalBitmap);
+                imageView.setImageBitmap(bitmap);
             }
         });
     }
@@ -105,7 +104,7 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder holder, String item) {
         showBitmap(holder.getView(R.id.iv_item), item);
 
-        TextView txtReadable = (TextView) holder.getView(R.id.tv_item);
+        TextView txtReadable = holder.getView(R.id.tv_item);
         // The text label shows only in QR mode with showText on. Code mode passes showText to the
         // encoder instead.
         if (mode.equals("Code") || !showText) {

@@ -27,40 +27,35 @@ public class ExchangeAdapter extends BaseQuickAdapter<UiModel, BaseViewHolder> {
         String title = model.title;
         String jine = model.getJine();
         if (jine != null && !jine.isEmpty()) {
-            double rate = 0;
+            double amount = 0;
             try {
-                rate = Double.parseDouble(jine);
+                amount = Double.parseDouble(jine);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             // 美元 汇率 0.1568
             if (title.equals("美元")) {
-                rate *= 0.1568;
-                String s1 = rate + "";
+                amount *= 0.1568;
             }
             // 欧元 汇率 0.1385
             if (title.equals("欧元")) {
-                rate *= 0.1385;
-                String s1 = rate + "";
+                amount *= 0.1385;
             }
             // 港币 汇率 1.2211
             if (title.equals("港币")) {
-                rate *= 1.2211;
-                String s1 = rate + "";
+                amount *= 1.2211;
             }
             // 新台币 汇率 4.3608
             if (title.equals("新台币")) {
-                rate *= 4.3608;
-                String s1 = rate + "";
+                amount *= 4.3608;
             }
             // 澳门币 汇率 1.257
             if (title.equals("澳门币")) {
-                rate *= 1.257;
-                String s1 = rate + "";
+                amount *= 1.257;
             }
 
             // Shows three decimals, so 15.68 is displayed as 15.680.
-            holder.setText(R.id.et_jine, String.format("%.3f", rate));
+            holder.setText(R.id.et_jine, String.format("%.3f", amount));
         } else {
             holder.setText(R.id.et_jine, "");
         }

@@ -13,9 +13,9 @@ public class FunnyAdapter extends BaseQuickAdapter<BrainsModel, BaseViewHolder> 
     }
 
     @Override
-    protected void convert(BaseViewHolder h, BrainsModel m) {
+    protected void convert(BaseViewHolder holder, BrainsModel model) {
         // The answer goes into the title view and the content into des.
-        h.setText(R.id.title, m.getAnswer());
-        h.setText(R.id.des, m.content);
+        holder.setText(R.id.title, model.getAnswer());
+        holder.setText(R.id.des, model.content);
     }
 }

@@ -35,13 +35,13 @@ public class PopupAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View p, ViewGroup parent) {
-        if (p == null) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
             // Inflates a new view only when no recycled view is supplied.
-            p = LayoutInflater.from(context).inflate(R.layout.item_pop, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_pop, parent, false);
         }
-        ((TextView) p.findViewById(R.id.tv_item)).setText(getItem(position));
-        return p;
+        ((TextView) convertView.findViewById(R.id.tv_item)).setText(getItem(position));
+        return convertView;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.List;
  * App-wide settings: the card set the card trick shows, and the colours offered for codes.
  */
 public class AppConfig {
-    /** Which of the two card sets the card trick pages show; the first page flips it. */
-    public static boolean flag;
+    /** Whether the card trick pages show the 2–4 cards (else the J–K cards); the first page flips it. */
+    public static boolean lowCards;
 
     /**
      * Sixteen distinct colours; the first stands for the colour picker, the second is black.

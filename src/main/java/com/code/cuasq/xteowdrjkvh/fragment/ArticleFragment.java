@@ -145,7 +145,7 @@ public class ArticleFragment extends AdFragment {
         articleAdapter.setOnItemClickListener((BaseQuickAdapter<?, ?> adapter, View view, int position) -> {
             // The item is saved rather than opened here. onAdClosed opens it once the ad is
             // closed.
-            pendingItem = (DataModel) articleAdapter.getItem(position);
+            pendingItem = articleAdapter.getItem(position);
             showAd();
         });
     }

@@ -35,7 +35,7 @@ class CameraFragment : AdFragment() {
      * -1 means nothing is pending. 100 marks a menu tap waiting for the ad to close.
      */
     private var actionCode = -1
-    private var scanContent = ""
+    private var scanType = ""
     private var recordType = "Scan"
     private lateinit var mAdapter: RecordAdapter
     /**
@@ -61,8 +61,8 @@ class CameraFragment : AdFragment() {
                 // position 1 scans "QrCode".
                 actionCode = 100
                 when (position) {
-                    0 -> scanContent = "Code"
-                    1 -> scanContent = "QrCode"
+                    0 -> scanType = "Code"
+                    1 -> scanType = "QrCode"
                 }
                 showAd()
             }
@@ -162,13 +162,13 @@ class CameraFragment : AdFragment() {
     // Opens the scanner chosen from the menu once the ad has been closed
     override fun onAdClosed() {
         super.onAdClosed()
-        // scanContent is cleared after starting the scanner, and actionCode is reset on every
+        // scanType is cleared after starting the scanner, and actionCode is reset on every
         // close. A later ad close without a menu tap then opens nothing.
         fl_feed.post {
             if (actionCode == 100) {
-                if (!TextUtils.isEmpty(scanContent)) {
-                    ScanCodeActivity.start(context, scanContent)
-                    scanContent = ""
+                if (!TextUtils.isEmpty(scanType)) {
+                    ScanCodeActivity.start(context, scanType)
+                    scanType = ""
                 }
             }
             actionCode = -1

@@ -73,11 +73,11 @@ class HomeFragment : AdFragment() {
             when (position) {
                 0 -> {
                     pendingType = "Code"
-                    reloadData()
+                    runAfterAd()
                 }
                 1 -> {
                     pendingType = "QrCode"
-                    reloadData()
+                    runAfterAd()
                 }
             }
         }
@@ -89,7 +89,7 @@ class HomeFragment : AdFragment() {
         }
     }
 
-    private fun reloadData() {
+    private fun runAfterAd() {
         showAd()
     }
 

@@ -53,7 +53,7 @@ class ScanFragment : AdFragment() {
         ).setOnClickListener {
             // 201 means the create dialog opens once the fragment is visible again after the ad.
             pendingRequest = 201
-            reloadData()
+            runAfterAd()
         }
         batchAdapter = ScanBatchAdapter()
         batchAdapter.setEmptyView(createEmptyView())
@@ -65,7 +65,7 @@ class ScanFragment : AdFragment() {
                 R.id.cl_item -> {
                     pendingRequest = 202
                     batchId = model.id
-                    reloadData()
+                    runAfterAd()
                 }
                 R.id.qib_item1 -> {
                     openBatchDialog(model)
@@ -187,7 +187,7 @@ class ScanFragment : AdFragment() {
         }
     }
 
-    private fun reloadData() {
+    private fun runAfterAd() {
         showAd()
     }
 

@@ -112,7 +112,7 @@ class Tab2Fragment : AdFragment() {
                     if (selectedPosition != -1) {
                         // The row's id is read from the adapter before the item is removed from
                         // it, while the position still points at that row.
-                        LitePal.delete(RecordModel::class.java, mAdapter.getItem(selectedPosition).id.toLong())
+                        LitePal.delete(RecordModel::class.java, mAdapter.getItem(selectedPosition).id)
                         mAdapter.removeAt(selectedPosition)
                         selectedPosition = -1
                     }
@@ -140,11 +140,11 @@ class Tab2Fragment : AdFragment() {
                                     // Saving the file runs off the main thread. The dialog and the
                                     // share intent go back to the UI thread.
                                     thread(start = true) {
-                                        val local: String = ImageSaver.saveBitmap(mContext, resultBitmap)
+                                        val imagePath: String = ImageSaver.saveBitmap(mContext, resultBitmap)
                                         mContext.runOnUiThread(object : Runnable {
                                             override fun run() {
                                                 hideLoading()
-                                                ShareUtils.shareImage(mContext, local)
+                                                ShareUtils.shareImage(mContext, imagePath)
                                             }
                                         })
                                     }

@@ -53,8 +53,8 @@ class Tab3Fragment : AdFragment() {
         }
         adapter = ScanBatchAdapter().apply {
             addChildClickViewIds(R.id.cl_item, R.id.qib_item1, R.id.qib_item2)
-            setOnItemChildClickListener { _, view, i ->
-                val model = getItem(i)
+            setOnItemChildClickListener { _, view, position ->
+                val model = getItem(position)
                 when (view.id) {
                     R.id.cl_item -> {
                         // Opening waits for the ad, so the id is stored here and read in
@@ -100,8 +100,7 @@ class Tab3Fragment : AdFragment() {
 
     private fun loadBatches() {
         // Newest first, matching addData(0, …) when a batch is created here.
-        val all = LitePal.order("id desc").find(BatchModel::class.java)
-        adapter.setList(all)
+        adapter.setList(LitePal.order("id desc").find(BatchModel::class.java))
     }
 
     override fun onAdClosed() {

@@ -117,8 +117,8 @@ public class ColorPickerDialog extends DialogFragment {
         return this;
     }
 
-    public ColorPickerDialog setOnColorListener(OnColorListener l) {
-        this.listener = l;
+    public ColorPickerDialog setOnColorListener(OnColorListener listener) {
+        this.listener = listener;
         return this;
     }
 

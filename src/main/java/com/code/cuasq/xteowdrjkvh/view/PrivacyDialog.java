@@ -77,10 +77,8 @@ public class PrivacyDialog extends Dialog {
         sp.setSpan(userPrivacy, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(priPrivacy, 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageTv.setText(sp);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#7A46FF"));
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#7A46FF"));
-        sp.setSpan(foregroundColorSpan2, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(foregroundColorSpan, 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#7A46FF")), 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#7A46FF")), 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageTv.setMovementMethod(LinkMovementMethod.getInstance());
         messageTv.setText(sp);
     }

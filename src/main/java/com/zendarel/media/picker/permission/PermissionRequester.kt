@@ -67,7 +67,7 @@ object PermissionRequester {
 
         // Shared by the interceptor and the callback so the settings dialog and onDenied fire at
         // most once per request.
-        var rationaleShown = false
+        var deniedHandled = false
         XXPermissions.with(activity).permission(permissions)
             .interceptor(object : OnPermissionInterceptor {
                 override fun deniedPermissionRequest(
@@ -79,11 +79,11 @@ object PermissionRequester {
                 ) {
                     // On a permanent denial, the settings dialog names only the permissions that
                     // were denied.
-                    if (doNotAskAgain && !rationaleShown) {
+                    if (doNotAskAgain && !deniedHandled) {
                         val deniedPermissionsDesc =
                             PermissionDescriptions.describe(activity, deniedPermissions)
                         handleDenied(activity, deniedPermissionsDesc, deniedPermissions)
-                        rationaleShown = true
+                        deniedHandled = true
                         listener?.onDenied()
                     } else {
                         // An ordinary denial, or a repeat one, only closes the rationale. The
@@ -97,9 +97,9 @@ object PermissionRequester {
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                     // Without doNotAskAgain the user can still be asked again, so only the
                     // rationale is closed.
-                    if (!rationaleShown && doNotAskAgain) {
+                    if (!deniedHandled && doNotAskAgain) {
                         handleDenied(activity, permissionDesc, permissions)
-                        rationaleShown = true
+                        deniedHandled = true
                         listener?.onDenied()
                     } else {
                         dismissDialog()
@@ -112,10 +112,10 @@ object PermissionRequester {
                     if (allGranted) {
                         dismissDialog()
                         listener?.onGranted()
-                    } else if (!rationaleShown) {
+                    } else if (!deniedHandled) {
                         val denied = permissions.filterNot { it in granted }
                         handleDenied(activity, PermissionDescriptions.describe(activity, denied), denied)
-                        rationaleShown = true
+                        deniedHandled = true
                         listener?.onDenied()
                     } else {
                         dismissDialog()

@@ -250,11 +250,11 @@ public class ToolScreensTest {
                 R.mipmap.card_3_04, R.mipmap.card_4_02, R.mipmap.card_4_03);
         List<Integer> high = Arrays.asList(R.mipmap.card_j_02, R.mipmap.card_j_04, R.mipmap.card_q_01,
                 R.mipmap.card_q_03, R.mipmap.card_k_01, R.mipmap.card_k_04);
-        boolean before = AppConfig.flag;
+        boolean before = AppConfig.lowCards;
         ReadHeartActivity a = Robolectric.buildActivity(ReadHeartActivity.class).setup().get();
         idle();
-        assertEquals(!before, AppConfig.flag);
-        assertTrue((AppConfig.flag ? low : high).containsAll(cards(a)));
+        assertEquals(!before, AppConfig.lowCards);
+        assertTrue((AppConfig.lowCards ? low : high).containsAll(cards(a)));
         for (int page = 2; page <= 6; page++) {
             a.vvPager.setCurrentItem(page, false);
             idle();
@@ -266,8 +266,8 @@ public class ToolScreensTest {
         }
         idle();
         assertEquals(0, a.vvPager.getCurrentItem());
-        assertEquals(before, AppConfig.flag);
-        assertTrue((AppConfig.flag ? low : high).containsAll(cards(a)));
+        assertEquals(before, AppConfig.lowCards);
+        assertTrue((AppConfig.lowCards ? low : high).containsAll(cards(a)));
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type, String title) {

@@ -15,13 +15,13 @@ public class HeartChild01Fragment extends AdFragment {
     }
 
     /**
-     * Every init flips the shared flag, so consecutive visits to this page alternate the card set.
+     * Every init flips AppConfig.lowCards, so consecutive visits to this page alternate the card set.
      */
     @Override
     protected void init() {
         // Switches the card set used by the card pages on each visit
-        AppConfig.flag = !AppConfig.flag;
-        Log.d("89757", "init: " + AppConfig.flag);
+        AppConfig.lowCards = !AppConfig.lowCards;
+        Log.d("89757", "init: " + AppConfig.lowCards);
     }
 
 }

@@ -19,7 +19,7 @@ import java.util.List;
 import qiqiersan.com.lishi.R;
 
 /**
- * Grid page of six card images in three columns, reshuffled on every init; AppConfig.flag picks
+ * Grid page of six card images in three columns, reshuffled on every init; AppConfig.lowCards picks
  * the set.
  */
 public class HeartChild02Fragment extends AdFragment {
@@ -34,8 +34,8 @@ public class HeartChild02Fragment extends AdFragment {
     /**
      * Posting defers the shuffle to later UI-thread work, after init has returned.
      */
-    private void postShuffle(boolean init) {
-        rv.post(() -> shuffleInBackground(init));
+    private void postShuffle(boolean lowCards) {
+        rv.post(() -> shuffleInBackground(lowCards));
     }
 
     private void updateAdapter() {
@@ -46,8 +46,8 @@ public class HeartChild02Fragment extends AdFragment {
      * true picks the 2–4 cards and false the J–K cards. Arrays.asList gives a fixed-size list that
      * shuffle can reorder but nothing can grow.
      */
-    private void buildAndShuffleCards(boolean init) {
-        if (init) {
+    private void buildAndShuffleCards(boolean lowCards) {
+        if (lowCards) {
             cards = Arrays.asList(R.mipmap.card_2_01, R.mipmap.card_2_03, R.mipmap.card_3_02, R.mipmap.card_3_04, R.mipmap.card_4_02, R.mipmap.card_4_03);
         } else {
             cards = Arrays.asList(R.mipmap.card_j_02, R.mipmap.card_j_04, R.mipmap.card_q_01, R.mipmap.card_q_03, R.mipmap.card_k_01, R.mipmap.card_k_04);
@@ -57,8 +57,8 @@ public class HeartChild02Fragment extends AdFragment {
         mContext.runOnUiThread(this::updateAdapter);
     }
 
-    private void shuffleInBackground(boolean init) {
-        new Thread(() -> buildAndShuffleCards(init)).start();
+    private void shuffleInBackground(boolean lowCards) {
+        new Thread(() -> buildAndShuffleCards(lowCards)).start();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class HeartChild02Fragment extends AdFragment {
         rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mContext, 11), QMUIDisplayHelper.dp2px(mContext, 12)));
         adapter = new CardAdapter();
         rv.setAdapter(adapter);
-        postShuffle(AppConfig.flag);
+        postShuffle(AppConfig.lowCards);
     }
 
 

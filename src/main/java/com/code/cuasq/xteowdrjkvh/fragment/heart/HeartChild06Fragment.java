@@ -20,7 +20,7 @@ import qiqiersan.com.lishi.R;
 
 /**
  * Five-card grid page: three columns, wider spacing than the six-card page, and the set chosen by
- * AppConfig.flag.
+ * AppConfig.lowCards.
  */
 public class HeartChild06Fragment extends AdFragment {
 
@@ -31,8 +31,8 @@ public class HeartChild06Fragment extends AdFragment {
 
     List<Integer> cards = new ArrayList<>();
 
-    private void postShuffle(boolean init) {
-        rv.post(() -> shuffleInBackground(init));
+    private void postShuffle(boolean lowCards) {
+        rv.post(() -> shuffleInBackground(lowCards));
     }
 
     private void updateAdapter() {
@@ -43,9 +43,9 @@ public class HeartChild06Fragment extends AdFragment {
      * subList is a view over the six-element array, so shuffle reorders only those five and the
      * sixth card never appears.
      */
-    private void buildAndShuffleCards(boolean init) {
+    private void buildAndShuffleCards(boolean lowCards) {
         // Only the first five of the six cards are used
-        if (init) {
+        if (lowCards) {
             cards = Arrays.asList(R.mipmap.card_2_02, R.mipmap.card_2_04, R.mipmap.card_3_01, R.mipmap.card_3_03, R.mipmap.card_4_01, R.mipmap.card_4_04).subList(0, 5);
         } else {
             cards = Arrays.asList(R.mipmap.card_j_01, R.mipmap.card_j_03, R.mipmap.card_q_02, R.mipmap.card_q_04, R.mipmap.card_k_02, R.mipmap.card_k_03).subList(0, 5);
@@ -54,8 +54,8 @@ public class HeartChild06Fragment extends AdFragment {
         mContext.runOnUiThread(this::updateAdapter);
     }
 
-    private void shuffleInBackground(boolean init) {
-        new Thread(() -> buildAndShuffleCards(init)).start();
+    private void shuffleInBackground(boolean lowCards) {
+        new Thread(() -> buildAndShuffleCards(lowCards)).start();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class HeartChild06Fragment extends AdFragment {
         rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mContext, 23), QMUIDisplayHelper.dp2px(mContext, 26)));
         adapter = new CardAdapter();
         rv.setAdapter(adapter);
-        postShuffle(AppConfig.flag);
+        postShuffle(AppConfig.lowCards);
     }
 
 }
