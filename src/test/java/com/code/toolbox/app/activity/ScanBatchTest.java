@@ -124,8 +124,8 @@ public class ScanBatchTest {
         return batch;
     }
 
-    /** The batch list job on the page that shows it (ScanFragment, Tab3Fragment); batch "old" is stored. */
-    static void batchListJob(Activity activity, View page, int createButton) {
+    /** The batch lists on the page that shows them (ScanFragment, Tab3Fragment); batch "old" is stored. */
+    static void checkBatchList(Activity activity, View page, int createButton) {
         RecyclerView list = page.findViewById(R.id.recycler_sacn_batch);
         page.findViewById(createButton).performClick();
         idle();
@@ -175,7 +175,7 @@ public class ScanBatchTest {
     public void batchListCreatesRenamesDeletesAndOpensNewestFirst() {
         savedBatch("old");
         ScanBatchListActivity activity = Robolectric.buildActivity(ScanBatchListActivity.class).setup().get();
-        batchListJob(activity, activity.getWindow().getDecorView(), R.id.top_bar_right_image);
+        checkBatchList(activity, activity.getWindow().getDecorView(), R.id.top_bar_right_image);
     }
 
     @Test
@@ -185,7 +185,7 @@ public class ScanBatchTest {
         ((ViewPager) activity.findViewById(R.id.vp_main)).setCurrentItem(3);
         idle();
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page instanceof Tab3Fragment) batchListJob(activity, page.requireView(), R.id.qib_start);
+            if (page instanceof Tab3Fragment) checkBatchList(activity, page.requireView(), R.id.qib_start);
         }
         assertEquals("Box B", batches().get(0).getTitle());
     }
@@ -229,11 +229,11 @@ public class ScanBatchTest {
         enter(" abc ");
         assertEquals("数量：1", count(activity));
 
-        ScanMakeJobsTest.scanned(activity, "123", BarcodeFormat.QR_CODE);
+        ScanMakeTest.scanned(activity, "123", BarcodeFormat.QR_CODE);
         assertEquals("数量：2", count(activity));
         // Back from the system settings page the screen starts its scanner again.
         screen.pause().stop().restart().start().resume();
-        ScanMakeJobsTest.scanned(activity, "abc", BarcodeFormat.QR_CODE);
+        ScanMakeTest.scanned(activity, "abc", BarcodeFormat.QR_CODE);
         assertEquals("数据已存在！", ShadowToast.getTextOfLatestToast());
         assertEquals("数量：2", count(activity));
 

@@ -1,6 +1,6 @@
 package com.code.toolbox.app.activity;
 
-import static com.code.toolbox.app.activity.ScanMakeJobsTest.*;
+import static com.code.toolbox.app.activity.ScanMakeTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import qiqiersan.com.lishi.R;
 
-/** Rules the scan and make jobs rest on: the codes list and permissions (colours and undrawable records: ScanMakeJobsTest). */
+/** Rules that scanning and making codes rest on: the codes list and permissions (colours and undrawable records: ScanMakeTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanRulesTest {
@@ -92,7 +92,7 @@ public class ScanRulesTest {
 
     @Test
     public void deniedPermissionLeadsToTheSettingsAndGrantedOneGoesOn() throws Exception {
-        new ScanMakeJobsTest().setUp();
+        new ScanMakeTest().setUp();
         shadowOf(com.code.cuasq.xteowdrjkvh.App.getContext()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ScanCodeActivity scan = open(ScanCodeActivity.class, "Type", "Code");
         click(scan, R.id.tv_permission);

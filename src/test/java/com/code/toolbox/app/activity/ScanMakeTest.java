@@ -68,10 +68,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import qiqiersan.com.lishi.R;
 
-/** The scan and make jobs from the screen a user opens, through its views. Ads are off. */
+/** Scanning and making codes from the screen a user opens, through its views. Ads are off. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScanMakeJobsTest {
+public class ScanMakeTest {
     // Helpers, also for ScanRulesTest.
     static <T extends Activity> T open(Class<T> screen, Object... extras) {
         Intent intent = new Intent(App.getContext(), screen);
