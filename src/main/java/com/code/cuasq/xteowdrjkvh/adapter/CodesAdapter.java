@@ -45,13 +45,16 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         int color = textColor;
         boolean text = showText;
         for (String item : data) {
-            Bitmap bitmap;
-            if (mode.equals("Code")) {
-                bitmap = BarcodeCodec.createBarcode(item, color, text, color);
-            } else {
-                bitmap = BarcodeCodec.createQrCode(item, null, color, Color.WHITE);
-            }
-            cache(item, bitmap, color, text);
+            cache(item, draw(item, color, text), color, text);
+        }
+    }
+
+    /** The item's barcode or QR code, in the given colour, with or without its text. */
+    private Bitmap draw(String item, int color, boolean text) {
+        if (mode.equals("Code")) {
+            return BarcodeCodec.createBarcode(item, color, text, color);
+        } else {
+            return BarcodeCodec.createQrCode(item, null, color, Color.WHITE);
         }
     }
 
@@ -75,12 +78,7 @@ public class CodesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private void renderBitmap(String item, ImageView imageView) {
         int color = textColor;
         boolean text = showText;
-        Bitmap bitmap;
-        if (mode.equals("Code")) {
-            bitmap = BarcodeCodec.createBarcode(item, color, text, color);
-        } else {
-            bitmap = BarcodeCodec.createQrCode(item, null, color, Color.WHITE);
-        }
+        Bitmap bitmap = draw(item, color, text);
         cache(item, bitmap, color, text);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (item.equals(imageView.getTag()) && color == textColor && text == showText) {
