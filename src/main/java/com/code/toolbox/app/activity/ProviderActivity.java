@@ -90,20 +90,14 @@ public class ProviderActivity extends AdActivity {
                                 } catch (JSONException e) {
                                     // An empty or unreadable record list is no filing found.
                                     e.printStackTrace();
-                                    showTip("查询失败，请稍候再试");
-                                    result.setText("App未备案/备案号填写错误");
-                                    result.setTextColor(Color.parseColor("#FF0606"));
+                                    showNotFiled();
                                 }
 
                             } else {
-                                showTip("查询失败，请稍候再试");
-                                result.setText("App未备案/备案号填写错误");
-                                result.setTextColor(Color.parseColor("#FF0606"));
+                                showNotFiled();
                             }
                         } else {
-                            showTip("查询失败，请稍候再试");
-                            result.setText("App未备案/备案号填写错误");
-                            result.setTextColor(Color.parseColor("#FF0606"));
+                            showNotFiled();
                         }
                     }
 
@@ -118,5 +112,11 @@ public class ProviderActivity extends AdActivity {
                         }
                     }
                 });
+    }
+
+    private void showNotFiled() {
+        showTip("查询失败，请稍候再试");
+        result.setText("App未备案/备案号填写错误");
+        result.setTextColor(Color.parseColor("#FF0606"));
     }
 }
